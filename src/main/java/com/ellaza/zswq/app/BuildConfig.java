@@ -1,0 +1,5 @@
+package com.ellaza.zswq.app;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,111 @@
+package com.ellaza.zswq.app.activity;
+
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+import com.ellaza.zswq.app.R;
+import com.ellaza.zswq.app.dialog.ToastDialog;
+import com.ellaza.zswq.app.net.AsyncHttpClientUtil;
+import com.ellaza.zswq.app.net.DefaultAsyncCallback;
+import com.ellaza.zswq.app.util.AnimationUtil;
+import com.ellaza.zswq.app.util.ShakeUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShakeActivity extends BaseActivity implements ShakeUtil.OnShakeListener {
+
+    private ShakeUtil mShakeUtil;
+    private ToastDialog mToastDialog;
+
+    private ImageView ImgIcon;
+
+    private SoundPool mSoundPool;
+    private Map<Integer, Integer> musicMap = new HashMap<Integer, Integer>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shake);
+        initViews();
+        initDatas();
+    }
+
+    @Override
+    protected void initViews() {
+        mToastDialog = new ToastDialog(mContext);
+        ImgIcon = (ImageView) findViewById(R.id.ImgIcon);
+        findViewById(R.id.navBackIc).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void initDatas() {
+        mShakeUtil = new ShakeUtil(mContext);
+        mShakeUtil.setOnShakeListener(this);
+
+        mSoundPool = new SoundPool(3, AudioManager.STREAM_VOICE_CALL, 5);
+        musicMap.put(1, mSoundPool.load(mContext, R.raw.course, 1));
+        musicMap.put(2, mSoundPool.load(mContext, R.raw.result, 1));
+
+    }
+
+    @Override
+    public void onShake() {
+        if (!mToastDialog.isShowing()) {
+            mShakeUtil.stop();
+            Animation animation = AnimationUtil.ShakeView(ImgIcon);
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                    mSoundPool.play(musicMap.get(1), 1, 1, 0, 0, 1);
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    loadData();
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+
+                }
+            });
+
+        }
+
+    }
+
+    private void loadData() {
+        AsyncHttpClientUtil.getInstance(mContext).ShakeLucky(new DefaultAsyncCallback(mContext) {
+
+            @Override
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                try {
+                    JSONObject json = new JSONObject(content);
+                    String msg = json.getString("msg");
+                    mToastDialog.setMsg(msg);
+                    mToastDialog.show();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } finally {
+                    mSoundPool.play(musicMap.get(2), 1, 1, 0, 0, 1);
+                    mShakeUtil.start();
+                }
+            }
+        });
+    }
+
+}

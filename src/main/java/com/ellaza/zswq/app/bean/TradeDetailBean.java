@@ -1,0 +1,38 @@
+package com.ellaza.zswq.app.bean;
+
+/**
+ * tradeMoney and tradeTime are kept as text exactly as set, with no parsing or rounding here.
+ * tradeId reads 0 when unset.
+ */
+public class TradeDetailBean {
+       private int tradeId;
+       private String tradeContent;
+       private String tradeTime;
+       private String tradeMoney;
+       
+       public void setTradeId(int tradeId) {
+		this.tradeId = tradeId;
+	}
+	public int getTradeId() {
+		return tradeId;
+	}
+       
+	public void setTradeContent(String tradeContent) {
+		this.tradeContent = tradeContent;
+	}
+	public String getTradeContent() {
+		return tradeContent;
+	}
+	public void setTradeTime(String tradeTime) {
+		this.tradeTime = tradeTime;
+	}
+	public String getTradeTime() {
+		return tradeTime;
+	}
+	public void setTradeMoney(String tradeMoney) {
+		this.tradeMoney = tradeMoney;
+	}
+	public String getTradeMoney() {
+		return tradeMoney;
+	}
+}

@@ -1,0 +1,485 @@
+package com.ellaza.zswq.app.recruit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.tencent.qq.QQ;
+
+import com.ellaza.zswq.app.MyApp;
+import com.ellaza.zswq.app.R;
+import com.ellaza.zswq.app.activity.BaseActivity;
+import com.ellaza.zswq.app.bean.CommentBean;
+import com.ellaza.zswq.app.bean.DeducBean;
+import com.ellaza.zswq.app.bean.ImgBean;
+import com.ellaza.zswq.app.bean.ProductDetailBean;
+import com.ellaza.zswq.app.constants.AppIntent;
+import com.ellaza.zswq.app.dialog.AlertDialog;
+import com.ellaza.zswq.app.dialog.ConfirmDialog;
+import com.ellaza.zswq.app.dialog.LoadingDialog;
+import com.ellaza.zswq.app.dialog.TopDialog;
+import com.ellaza.zswq.app.net.DefaultAsyncCallback;
+import com.ellaza.zswq.app.util.DrawableUtil;
+import com.ellaza.zswq.app.util.ScreenUtil;
+import com.ellaza.zswq.app.widget.xlistview.XListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApplyJobDetailActivity extends BaseActivity {
+	
+	public static final String KEY_NAV_TITLE = "KEY_NAV_TITLE";
+	public static final String KEY_PRO_ID = "KEY_PRO_ID";
+	protected Context mContext;
+	protected XListView xListView;
+	protected int state; 
+	protected LoadingDialog loadingDlg;
+	protected int proId;
+	protected ImageView favBtn;
+	protected String uid;
+	protected ApplyJobDetailAdapter mAdapter;
+	protected int pgnum;
+	
+	private final int FAV_ACTION = 3;
+	private TextView titleTxt;
+	private TextView phoneTxt;
+	
+	protected ProductDetailBean proDetailData;
+	protected boolean refreshInResume = false;
+	
+	private TopDialog mTopDialog;
+	private AlertDialog mAlertDialog;
+	private ConfirmDialog confirmDialog;
+	private List<DeducBean> deducs;
+	private View contanierCall; 
+	private View contanierEdit; 
+
+	private String collectId  = "";
+	private String isOwn = "";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pro_second_detail);
+		mContext = this;
+		initNavView();
+		initViews();
+		initDatas();
+	}
+	
+	protected void initNavView() {
+		String navTitle =getIntent().getStringExtra(KEY_NAV_TITLE);
+		initNav(navTitle,R.drawable.icon_share, 0);
+		favBtn = (ImageView) findViewById(R.id.Nav_Btn_right_2);
+		findViewById(R.id.Nav_Btn_right_1).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// 分享
+				onShare();
+			}
+		});
+		findViewById(R.id.Nav_Btn_right_1).setVisibility(View.VISIBLE);
+	}
+	
+	@Override
+	protected void initViews() {
+		loadingDlg = new LoadingDialog(this);
+		xListView = (XListView) findViewById(R.id.xlistview);
+		initAdapter();
+		xListView.setAdapter(mAdapter);
+		xListView.setPullLoadEnable(false);
+		xListView.setXListViewListener(new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {				
+				state=1; //刷新
+				loadProDetail(proId);
+				pgnum=1;
+			}
+			@Override
+			public void onLoadMore() {
+				
+			}
+		});
+		titleTxt = (TextView) findViewById(R.id.TextView_title);
+		phoneTxt = (TextView) findViewById(R.id.TextView_phone);
+		findViewById(R.id.Btn_call).setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				if(proDetailData!=null){
+					showIsCallDlg(proDetailData.getTelePhone());
+				}
+			}
+		});
+		contanierCall = findViewById(R.id.contanier_call);
+		contanierEdit = findViewById(R.id.contanier_edit);
+		contanierCall.setVisibility(View.GONE);
+		contanierEdit.setVisibility(View.GONE);
+		findViewById(R.id.Btn_bottom_edit).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = AppIntent.getEditJobActivity(mContext);
+				intent.putExtra("KEY_ID", proDetailData.getPid());
+				intent.putExtra("KEY_ACTION", 1);
+				intent.putExtra("KEY_CATE_ID", 16);
+				intent.putExtra("KEY_NAV_TITLE", "修改信息");
+				startActivity(intent);
+				finish();
+			}
+		});
+		findViewById(R.id.Btn_bottom_del).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				submitDel();
+			}
+		});
+		
+		findViewById(R.id.Btn_bottom_top).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 置顶
+				loadDeduc("1");
+			}
+		});
+		
+		findViewById(R.id.Btn_bottom_must).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 十万火急
+				loadDeduc("2");
+			}
+		});
+		
+		mTopDialog = new TopDialog(this);
+		mTopDialog.setOnSubmitClickListener(new TopDialog.OnSubmitClickListener() {
+			
+			@Override
+			public void onBuy(DeducBean.DeducDayBean data) {
+				mTopDialog.dismiss();
+			}
+		});
+		
+		mAlertDialog = new AlertDialog(this);
+		mAlertDialog.setBtns("确定");
+		mAlertDialog.setOnSubmitClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		
+		
+	}
+	
+	private void showIsCallDlg(final String tel){
+		new android.app.AlertDialog.Builder(this)
+		.setMessage("是否拨打 "+tel+" ？")
+		.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				startActivity(AppIntent.toTel(tel));
+			}
+		})
+		.setNegativeButton("取消", null)
+		.show();
+	}
+	
+	
+	@Override
+	protected void initDatas() {
+		proId = getIntent().getIntExtra(KEY_PRO_ID, 0);
+		if(proId>0){
+			loadProDetail(proId);
+			if(!refreshInResume){
+				pgnum = 0;
+			}
+		}
+	}
+	
+	protected void loadProDetail(int id){
+		RequestParams params = new RequestParams();
+		params.put("pid",String.valueOf(id));
+		params.put("u", MyApp.u);
+		AsyncHttpClient client = new AsyncHttpClient();
+		String path = "http://api.example/zswq/api/infoJob_viewQZ";
+		client.get( path ,params,new DefaultAsyncCallback(this){
+			@Override
+			public void onSuccess(String s) {
+				super.onSuccess(s);
+				onComplete(xListView, state);//Listview刷新操作结束
+				doRes(s);
+			}
+			@Override
+			public void onFail(int code, String s) {
+				super.onFail(code, s);
+			}
+		});
+	}
+
+	private void doRes(String s){
+		try {
+			JSONObject json = new JSONObject(s);
+			if(json.getInt("code") ==200){
+				JSONObject res = new JSONObject(json.getString("data"));//加了一层Data
+				String data = res.getString("obj");
+				Type typeOfT = new TypeToken<ProductDetailBean>() {}.getType();
+				proDetailData = new Gson().fromJson(data, typeOfT);
+				
+				if(proDetailData.getCollectId()!=null){
+					collectId = proDetailData.getCollectId();
+				}
+				if(proDetailData.getIsOwn()!=null){
+					isOwn = proDetailData.getIsOwn();
+				}
+				
+				String items = res.getString("items");
+				Type typeOfT2 = new TypeToken<List<ImgBean>>() {}.getType();
+				List<ImgBean> bean = new Gson().fromJson(items, typeOfT2);
+				if(proDetailData!=null){
+					mAdapter.setProDetailData(proDetailData);
+					loadProCallback(proDetailData);         //执行回调
+				}
+				if(bean.size() >0){
+					mAdapter.setImgBean(bean);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private void addCollect(String id){
+		RequestParams params = new RequestParams();
+		params.put("type", "3");
+		params.put("uid", MyApp.uid);
+		params.put("itemId", id);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.get("http://api.example/zswq/api/collect_coll", params,new DefaultAsyncCallback(this,loadingDlg){
+			@Override
+			public void onSuccess(String s) {
+				super.onSuccess(s);
+				try {
+					JSONObject json = new JSONObject(s);
+					if(json.getInt("code") == 200){
+						favBtn.setImageResource(R.drawable.collect_icon);
+						String obj = new JSONObject(new JSONObject(s).getString("data")).getString("obj");
+						JSONObject objObject = new JSONObject(obj);
+						collectId = objObject.getString("id");
+						Toast sample = Toast.makeText(mContext, json.getString("msg"),Toast.LENGTH_LONG);
+						sample.setGravity(Gravity.CENTER, 0, 0);
+						sample.show();
+					}else{
+						Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_LONG).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			@Override
+			public void onFail(int code, String s) {
+				super.onFail(code, s);
+			}
+		});
+	}
+	
+	private void delCollect(String id){
+		RequestParams params = new RequestParams();
+		params.put("uid", MyApp.uid);
+		params.put("ids", id);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.get("http://api.example/zswq/api/collect_del", params,new DefaultAsyncCallback(this, loadingDlg){
+			@Override
+			public void onSuccess(String s) {
+				super.onSuccess(s);
+				try {
+					JSONObject json = new JSONObject(s);
+					if(json.getInt("code") == 200){
+						favBtn.setImageResource(R.drawable.icon_fav_uncollect);
+						Toast sample = Toast.makeText(mContext, json.getString("msg"),Toast.LENGTH_LONG);
+						sample.setGravity(Gravity.CENTER, 0, 0);
+						sample.show();
+						collectId = "";
+					}else{
+						Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_LONG).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			@Override
+			public void onFail(int code, String s) {
+				super.onFail(code, s);
+				
+			}
+		});
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(requestCode == FAV_ACTION){ //点击收藏
+			if(resultCode == Activity.RESULT_OK){
+				loadingDlg.setMessage(R.string.faving);
+				loadingDlg.show();
+				if(collectId.equals("")){
+					addCollect(String.valueOf(proId));
+				}else{
+					delCollect(collectId);
+				}
+			}
+		}
+	}
+
+	
+	protected void initAdapter() {
+		List<CommentBean> data = new ArrayList<CommentBean>();
+		mAdapter = new ApplyJobDetailAdapter(mContext,data);
+	}
+	
+	protected void loadProCallback(ProductDetailBean p) {
+		if(p!=null){
+			titleTxt.setText(p.getName());
+			phoneTxt.setText(p.getTelePhone());
+			
+			if(isOwn.equals("1")){
+				contanierCall.setVisibility(View.GONE);
+				contanierEdit.setVisibility(View.VISIBLE);
+			}else{
+				contanierCall.setVisibility(View.VISIBLE);
+				contanierEdit.setVisibility(View.GONE);
+			}
+		}
+	}
+	
+	private void onShare(){
+		ShareSDK.initSDK(this);
+		OnekeyShare oks = new OnekeyShare();
+		oks.addHiddenPlatform(QQ.NAME);
+		oks.disableSSOWhenAuthorize();
+		oks.setTitle(proDetailData.getTitle());
+		oks.setTitleUrl(proDetailData.getLink());
+		oks.setText(proDetailData.getContent());
+		oks.setImageUrl(proDetailData.getImg());
+		oks.setUrl(proDetailData.getLink());
+		oks.setSite(getString(R.string.app_name));
+		oks.setSiteUrl(proDetailData.getLink());
+		oks.show(this);
+	}
+	
+	private void submitDel(){
+		if(confirmDialog == null){
+			confirmDialog = new ConfirmDialog(this);
+			confirmDialog.setTitle("提示");
+			confirmDialog.setMsg("确定要删除吗？");
+			confirmDialog.setBtns("确定", "取消");
+			confirmDialog.setOnSubmitClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					delInfo(proDetailData.getPid());
+					confirmDialog.dismiss();
+				}
+			});
+		}
+		confirmDialog.show();
+	}
+	
+	/**
+	 * 删除
+	 * @param id
+	 */
+	private void delInfo(int id){
+		loadingDlg.setMessage("删除中...");
+		loadingDlg.show();
+		RequestParams params = new RequestParams();
+		params.put("u", MyApp.u);
+		params.put("pids", String.valueOf(id));
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.get("http://api.example/zswq/api/infoPublish_delMyRelease",params,new DefaultAsyncCallback(this,loadingDlg){
+			@Override
+			public void onSuccess(String s) {
+				super.onSuccess(s);
+				try {
+					JSONObject response = new JSONObject(s);
+					if(response.getInt("code")==200){
+						finish();
+					}
+					Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+	
+	private void loadDeduc(final String color){
+		loadingDlg.setMessage("加载中...");
+		loadingDlg.show();
+		RequestParams params = new RequestParams();
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.get("http://api.example/zswq/api/infoPublish_listDeduc",params,new DefaultAsyncCallback(this,loadingDlg){
+			@Override
+			public void onSuccess(String s) {
+				super.onSuccess(s);
+				try {
+					JSONObject response = new JSONObject(s);
+					if(response.getInt("code")==200){
+						JSONObject json = response.getJSONObject("data");
+						String data = json.getString("item");
+						Type typeOfT = new TypeToken<List<DeducBean>>() {}.getType();
+						deducs = new Gson().fromJson(data, typeOfT);
+						
+						doDedusRes(color);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+	
+	private void doDedusRes(String color){
+		for (DeducBean d : deducs) {
+			if(d.getColor().equals(color)){
+				List<DeducBean.DeducDayBean> temp = d.getItemDays();
+				mTopDialog.setData(temp);
+				mTopDialog.setCon(d.getContent());
+				mTopDialog.setState("置顶");
+				int radius = ScreenUtil.getPixel(this, 5);
+				Drawable drawable = DrawableUtil.createShape(Color.TRANSPARENT, null, "#F9A655", radius);
+				mTopDialog.setStateBg(drawable);
+				mTopDialog.show();
+				break;
+			}else if(d.getColor().equals(color)){
+				List<DeducBean.DeducDayBean> temp = d.getItemDays();
+				mTopDialog.setData(temp);
+				mTopDialog.setCon(d.getContent());
+				mTopDialog.setState("十万火急");
+				int radius = ScreenUtil.getPixel(this, 5);
+				Drawable drawable = DrawableUtil.createShape(Color.TRANSPARENT, null, "#d71217", radius);
+				mTopDialog.setStateBg(drawable);
+				mTopDialog.show();
+				break;
+			}
+		}
+	}
+	
+	
+}
