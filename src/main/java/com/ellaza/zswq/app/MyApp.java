@@ -19,7 +19,7 @@ import com.ellaza.zswq.app.bean.CityBean;
 import com.ellaza.zswq.app.bean.UserBean;
 import com.ellaza.zswq.app.dbyh.bean.KeyPushBean;
 import com.ellaza.zswq.app.dbyh.net.AsyncHttpClientUtil;
-import com.ellaza.zswq.app.dbyh.net.DefaultAsyncCallback;
+import com.ellaza.zswq.app.net.DefaultAsyncCallback;
 import com.ellaza.zswq.app.dbyh.util.OurSystem;
 import com.ellaza.zswq.app.util.DataUtil;
 import com.ellaza.zswq.app.util.DesECBUtil;
@@ -116,7 +116,7 @@ public class MyApp extends Application {
         initData();
 
 
-        code = com.ellaza.zswq.app.dbyh.util.SharedPreferencesUtil.read(this, "CODE");
+        code = SharedPreferencesUtil.read(this, "CODE");
 
         clearCar();
     }
@@ -266,7 +266,7 @@ public class MyApp extends Application {
     }
 
     private void clearCar() {
-        com.ellaza.zswq.app.dbyh.util.SharedPreferencesUtil.write(instance, "CAR_LIST", null);
+        SharedPreferencesUtil.write(instance, "CAR_LIST", null);
         SharedPreferencesUtil.writeInt(instance, "CAR_NUM", 0);
     }
 

@@ -253,8 +253,9 @@ public class MainActivity extends FragmentActivity {
 			}
 			transaction.commit();
 			// mPrevious changes only if the fragment was created. preBtnIndex follows the click
-			// even when creation fails.
+			// even when creation fails. mContent follows too, so switchContent sees the shown tab.
 			mPrevious = index;
+			mContent = mFragments[index];
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

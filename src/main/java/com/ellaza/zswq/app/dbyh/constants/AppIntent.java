@@ -46,9 +46,9 @@ import com.ellaza.zswq.app.dbyh.activity.user.AddressManagerActivity;
 import com.ellaza.zswq.app.dbyh.activity.user.AddressManagerInfoActivity;
 import com.ellaza.zswq.app.dbyh.activity.user.ChooseAddressActivity;
 import com.ellaza.zswq.app.dbyh.activity.user.ExchangeRedPaketActivity;
-import com.ellaza.zswq.app.dbyh.activity.user.FindPwd1Activity;
-import com.ellaza.zswq.app.dbyh.activity.user.FindPwd2Activity;
-import com.ellaza.zswq.app.dbyh.activity.user.FindPwd3Activity;
+import com.ellaza.zswq.app.activity.user.FindPwd1Activity;
+import com.ellaza.zswq.app.activity.user.FindPwd2Activity;
+import com.ellaza.zswq.app.activity.user.FindPwd3Activity;
 import com.ellaza.zswq.app.dbyh.activity.user.GeneralizeActivity;
 import com.ellaza.zswq.app.dbyh.activity.user.GeneralizeShareActivity;
 import com.ellaza.zswq.app.dbyh.activity.user.GiveSuggestionActivity;
@@ -67,8 +67,8 @@ import com.ellaza.zswq.app.dbyh.activity.user.MyScoreActivity;
 import com.ellaza.zswq.app.dbyh.activity.user.PersonalInfoActivity;
 import com.ellaza.zswq.app.dbyh.activity.user.RechargeActivity;
 import com.ellaza.zswq.app.dbyh.activity.user.RechargeRecordActivity;
-import com.ellaza.zswq.app.dbyh.activity.user.RegActivity;
-import com.ellaza.zswq.app.dbyh.activity.user.RegPhoneActivity;
+import com.ellaza.zswq.app.activity.user.RegActivity;
+import com.ellaza.zswq.app.activity.user.RegPhoneActivity;
 import com.ellaza.zswq.app.dbyh.activity.user.ScoreExchangActivity;
 import com.ellaza.zswq.app.dbyh.activity.user.SetItemActivity;
 import com.ellaza.zswq.app.dbyh.activity.user.SubmitBaskActivity;
@@ -78,7 +78,7 @@ import com.ellaza.zswq.app.dbyh.activity.user.WinningInfoGameActivity;
 import com.ellaza.zswq.app.dbyh.activity.user.WinningInfoMobileActivity;
 import com.ellaza.zswq.app.dbyh.activity.user.WinningRecordActivity;
 import com.ellaza.zswq.app.dbyh.activity.user.WishListActivity;
-import com.ellaza.zswq.app.dbyh.widget.scrollimgiew.ScrollImgActivity;
+import com.ellaza.zswq.app.activity.service.ScrollImgActivity;
 
 /**
  * Builds explicit intents that carry only the target class and no extras or flags. Callers add

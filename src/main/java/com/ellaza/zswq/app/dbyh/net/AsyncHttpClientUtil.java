@@ -3,7 +3,8 @@ package com.ellaza.zswq.app.dbyh.net;
 import android.content.Context;
 
 import com.ellaza.zswq.app.MyApp;
-import com.ellaza.zswq.app.dbyh.dialog.LoadingDialog;
+import com.ellaza.zswq.app.dialog.LoadingDialog;
+import com.ellaza.zswq.app.net.DefaultAsyncCallback;
 import com.ellaza.zswq.app.dbyh.util.OurSystem;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;

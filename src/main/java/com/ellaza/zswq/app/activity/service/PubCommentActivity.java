@@ -1,0 +1,17 @@
+package com.ellaza.zswq.app.activity.service;
+
+import com.ellaza.zswq.app.activity.BaseActivity;
+
+/**
+ * Named by the first commit but not held by it: a plain screen.
+ */
+public class PubCommentActivity extends BaseActivity {
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void initDatas() {
+    }
+}

@@ -1,0 +1,17 @@
+package com.ellaza.zswq.app.dbyh.activity.user;
+
+import com.ellaza.zswq.app.dbyh.BaseActivity;
+
+/**
+ * Named by the first commit but not held by it: a plain screen.
+ */
+public class WinningDetailActivity extends BaseActivity {
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void initDatas() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.ellaza.zswq.app.activity.card;
+
+/** Placeholder until its module is in the build. */
+public class KeySearchActivity extends android.app.Activity {}

@@ -1,0 +1,4 @@
+package com.ellaza.zswq.app.activity.shoping;
+
+/** Placeholder until its module is in the build. */
+public class GoodsListActivity extends android.app.Activity {}

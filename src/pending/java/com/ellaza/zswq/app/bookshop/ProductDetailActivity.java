@@ -1,0 +1,4 @@
+package com.ellaza.zswq.app.bookshop;
+
+/** Placeholder until its module is in the build. */
+public class ProductDetailActivity extends android.app.Activity {}

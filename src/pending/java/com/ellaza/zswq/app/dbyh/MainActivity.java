@@ -1,0 +1,4 @@
+package com.ellaza.zswq.app.dbyh;
+
+/** Placeholder until its module is in the build. */
+public class MainActivity extends android.app.Activity {}

@@ -1,0 +1,4 @@
+package com.ellaza.zswq.app.dbyh.activity;
+
+/** Placeholder until its module is in the build. */
+public class SlideActivity extends android.app.Activity {}

@@ -1,0 +1,4 @@
+package com.ellaza.zswq.app.eleme;
+
+/** Placeholder until its module is in the build. */
+public class ElemeListActivity extends android.app.Activity {}

@@ -1,0 +1,4 @@
+package com.ellaza.zswq.app.evil;
+
+/** Placeholder until its module is in the build. */
+public class ChooseDistinctActivity extends android.app.Activity {}

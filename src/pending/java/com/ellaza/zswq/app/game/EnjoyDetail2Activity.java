@@ -1,0 +1,4 @@
+package com.ellaza.zswq.app.game;
+
+/** Placeholder until its module is in the build. */
+public class EnjoyDetail2Activity extends android.app.Activity {}

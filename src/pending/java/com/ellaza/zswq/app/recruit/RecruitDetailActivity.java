@@ -1,0 +1,4 @@
+package com.ellaza.zswq.app.recruit;
+
+/** Placeholder until its module is in the build. */
+public class RecruitDetailActivity extends android.app.Activity {}

@@ -1,0 +1,4 @@
+package com.ellaza.zswq.app.rise;
+
+/** Placeholder until its module is in the build. */
+public class Pro2SecondDetailActivity extends android.app.Activity {}
