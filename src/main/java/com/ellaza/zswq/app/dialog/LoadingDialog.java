@@ -2,6 +2,7 @@ package com.ellaza.zswq.app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.TextView;
 
 import com.ellaza.zswq.app.R;
 
@@ -14,5 +15,9 @@ public class LoadingDialog extends Dialog {
 		super(context, R.style.LoadingDialog);
 		setContentView(R.layout.dialog_loading);
 		setCanceledOnTouchOutside(false);
+	}
+
+	public void setMessage(String msg) {
+		((TextView) findViewById(R.id.loading_msg)).setText(msg);
 	}
 }
