@@ -1,4 +1,0 @@
-package com.ellaza.zswq.app.fragment;
-
-/** Placeholder until its module is in the build. */
-public class CartFragment extends android.support.v4.app.Fragment {}
