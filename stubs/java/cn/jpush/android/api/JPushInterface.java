@@ -10,4 +10,9 @@ public class JPushInterface {
 
     public static void init(Context context) {
     }
+
+    /** Never registered here, so the id is empty, as JPush answers before registration. */
+    public static String getRegistrationID(Context context) {
+        return "";
+    }
 }

@@ -13,12 +13,12 @@ import com.ellaza.zswq.app.MyApp;
 import com.ellaza.zswq.app.R;
 import com.ellaza.zswq.app.dbyh.BaseActivity;
 import com.ellaza.zswq.app.dbyh.constants.AppIntent;
-import com.ellaza.zswq.app.dbyh.dialog.CameraAlbumDialog;
-import com.ellaza.zswq.app.dbyh.dialog.LoadingDialog;
+import com.ellaza.zswq.app.dialog.CameraAlbumDialog;
+import com.ellaza.zswq.app.dialog.LoadingDialog;
 import com.ellaza.zswq.app.dbyh.net.AsyncHttpClientUtil;
-import com.ellaza.zswq.app.dbyh.net.DefaultAsyncCallback;
+import com.ellaza.zswq.app.net.DefaultAsyncCallback;
 import com.ellaza.zswq.app.dbyh.util.OurSystem;
-import com.ellaza.zswq.app.dbyh.util.ScreenUtil;
+import com.ellaza.zswq.app.util.ScreenUtil;
 import com.ellaza.zswq.app.dbyh.widget.circleimageview.RoundImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -102,7 +102,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 	@SuppressWarnings("deprecation")
 	private void loadCate() {
-		// Without a uid no request is sent and the fields keep their layout values.
+		// Without a uid no request is sent: the dialog is closed and the fields keep their layout values.
 		if (MyApp.uid != null) {
 			
 			AsyncHttpClientUtil.getInstance(mContext).LoadInfo(new DefaultAsyncCallback(mContext, mLoadingDlg) {
@@ -161,6 +161,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 					
 				}
 			});
+		} else {
+			mLoadingDlg.dismiss();
 		}
 	}
 
