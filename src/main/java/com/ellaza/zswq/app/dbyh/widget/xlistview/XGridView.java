@@ -56,7 +56,7 @@ public class XGridView extends GridView {
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 			int w = XGridView.this.getMeasuredWidth() - XGridView.this.getPaddingLeft() - XGridView.this.getPaddingRight();
-			super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), heightMeasureSpec);
+			super.onMeasure(MeasureSpec.makeMeasureSpec(Math.max(w, 0), MeasureSpec.EXACTLY), heightMeasureSpec);
 		}
 	}
 
