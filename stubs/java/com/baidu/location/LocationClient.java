@@ -36,6 +36,9 @@ public class LocationClient {
         });
     }
 
+    public void stop() {
+    }
+
     static BDLocation read() {
         Properties p = new Properties();
         try (InputStream in = LocationClient.class.getResourceAsStream("/stub-location.properties")) {

@@ -21,4 +21,7 @@ public class LocationClientOption {
 
     public void setCoorType(String type) {
     }
+
+    public void setScanSpan(int millis) {
+    }
 }

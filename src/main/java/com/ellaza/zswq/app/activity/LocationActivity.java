@@ -125,7 +125,7 @@ public class LocationActivity extends BaseActivity {
                     for (int i = 0, j = mData.size(); i < j; i++) {
                         String key = mData.get(i).getKey();
                         if (key.equalsIgnoreCase(letter)) {
-                            mListView.setSelection(i);
+                            mListView.setSelection(mAdapter.getPositionForSection(i));
                             break;
                         }
                     }

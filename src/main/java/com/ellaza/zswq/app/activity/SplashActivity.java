@@ -41,8 +41,6 @@ public class SplashActivity extends BaseActivity {
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// initDatas is the navigation step here; after the delay it always opens the main
-				// screen and closes the splash.
 				initDatas();
 			}
 		}, START_MAX_DELAY);
@@ -50,10 +48,7 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	protected void initDatas() {
-		// Nothing is loaded first; the main screen opens whatever the network or location state.
-		Intent intent = AppIntent.getMainActivity(mContext);
-		startActivity(intent);
-		finish();
+		loadLocation();
 	}
 
 	@Override

@@ -1,9 +1,22 @@
 package com.ellaza.zswq.app.bean;
 
+import java.util.List;
+
 /**
  * 城市/小区定位信息
  */
 public class CityBean {
+
+	private String key;// 分组：热门城市 / 字母
+	private List<CityLocationBean> list;
+
+	public String getKey() {
+		return key;
+	}
+
+	public List<CityLocationBean> getList() {
+		return list;
+	}
 
 	public class CityLocationBean {
 		private String title;

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK's overlay: something the map holds until it is removed.
+package com.baidu.mapapi.map;
+
+public abstract class Overlay {
+    BaiduMap map;
+
+    public void remove() {
+        if (map != null) {
+            map.removeOverlay(this);
+            map = null;
+        }
+    }
+}
