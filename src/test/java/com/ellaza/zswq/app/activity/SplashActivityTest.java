@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ellaza.zswq.app.MyApp;
 import com.ellaza.zswq.app.StubServer;
 
 import org.junit.BeforeClass;
@@ -34,16 +35,28 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void opensTheMainScreenAfterItsDelay() {
+    public void afterItsDelayLocatesThenOpensTheMainScreenOrTheCityList() {
+        StubServer.reset();
+        MyApp.xid = 1001; // a community is chosen
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        StubServer.waitFor(() -> splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        assertEquals(1, MyApp.cid);
+
+        // No community yet: the city list, also when the server cannot place the city.
+        MyApp.xid = -1;
+        StubServer.set("cities", "[]");
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        StubServer.waitFor(() -> first.isFinishing());
+        next = shadowOf(first).getNextStartedActivity();
+        assertEquals(LocationActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
