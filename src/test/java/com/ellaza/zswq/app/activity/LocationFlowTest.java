@@ -2,6 +2,7 @@ package com.ellaza.zswq.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,5 +184,26 @@ public class LocationFlowTest {
         Intent next = shadowOf(district).getNextStartedActivity();
         assertEquals(LocationActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(district.isFinishing());
+    }
+
+    @Test
+    public void aCityRowOpensItsAreasAndBackShowsOnlyOnceACommunityIsChosen() {
+        MyApp.xid = 1001;
+        LocationActivity location = Robolectric.buildActivity(LocationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, location.findViewById(R.id.Nav_left).getVisibility());
+        PinnedHeaderListView list = (PinnedHeaderListView) location.findViewById(R.id.ListView_proList);
+        StubServer.waitFor(() -> list.getAdapter().getCount() > 0);
+        LocationAdapter adapter = (LocationAdapter) list.getAdapter();
+        // group 1 is "B": 保定, 北京; a tap on a header does nothing
+        int header = adapter.getPositionForSection(1);
+        list.performItemClick(null, header, list.getItemIdAtPosition(header));
+        assertNull(shadowOf(location).getNextStartedActivity());
+        list.performItemClick(null, header + 1, list.getItemIdAtPosition(header + 1));
+        Intent next = shadowOf(location).getNextStartedActivity();
+        assertEquals(DistrictActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("保定", next.getStringExtra("KEY_CITY_NAME"));
+        assertEquals(8, next.getIntExtra("KEY_CITY_ID", 0));
+        assertEquals(8, MyApp.cid);
     }
 }
