@@ -278,9 +278,9 @@ public class EnjoyDetail2Activity extends BaseActivity {
 								
 								float extraDa=0;
 								if("1".equals(isReward)){
-									extraDa=failVec[idex]*180;
+									extraDa=failVec[idex]*30;
 								}else{
-									extraDa=succVec[idex]*180;
+									extraDa=succVec[idex]*30;
 								}
 								/**至少旋转30圈*/
 								float angle=10800+extraDa;

@@ -233,6 +233,7 @@ public class PartyListActivity extends BaseActivity {
 								}
 							} else {
 								mData.clear();
+								mAdapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
 						} finally {

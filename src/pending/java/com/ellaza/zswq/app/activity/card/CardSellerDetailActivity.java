@@ -1,4 +1,0 @@
-package com.ellaza.zswq.app.activity.card;
-
-/** Placeholder until its module is in the build. */
-public class CardSellerDetailActivity extends android.app.Activity {}

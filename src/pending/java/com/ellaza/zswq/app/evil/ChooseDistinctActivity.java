@@ -1,4 +1,0 @@
-package com.ellaza.zswq.app.evil;
-
-/** Placeholder until its module is in the build. */
-public class ChooseDistinctActivity extends android.app.Activity {}
