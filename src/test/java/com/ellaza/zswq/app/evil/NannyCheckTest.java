@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.ellaza.zswq.app.R;
 import com.ellaza.zswq.app.StubServer;
-import com.ellaza.zswq.app.bean.EvilResultBean;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
