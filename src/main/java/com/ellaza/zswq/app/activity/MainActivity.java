@@ -96,7 +96,7 @@ public class MainActivity extends FragmentActivity {
 	public static final String KEY_ORDER_TYPE = "KEY_ORDER_TYPE";
 	public static final String KEY_ORDER_ID = "KEY_ORDER_ID";
 	private void checkForNextAction() {
-		// KEY_TYPE 2 opens the inner web page at KEY_WEB_URL (as KEY_URL). KEY_TYPE 1 opens an order detail, or the login
+		// KEY_TYPE 2 opens the inner web page at KEY_WEB_URL. KEY_TYPE 1 opens an order detail, or the login
 		// screen with KEY_WEB_URL passed on as KEY_URL when there is no uid. An orderType other
 		// than 1, 2 or 3 starts nothing.
 		int type = getIntent().getIntExtra(KEY_TYPE, 0);
