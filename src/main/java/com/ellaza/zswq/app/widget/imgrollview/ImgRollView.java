@@ -83,7 +83,7 @@ public class ImgRollView extends LinearLayout {
 
 	/** 换一组图片地址，回到第一页 */
 	public void updateData(List<String> data) {
-		mData = new ArrayList<String>(data);
+		mData = data == null ? new ArrayList<String>() : new ArrayList<String>(data);
 		currentIndex = 0;
 		mViewPager.setAdapter(new RollAdapter());
 		mIndicatorView.removeAllViews();
