@@ -20,4 +20,8 @@ public class LoadingDialog extends Dialog {
 	public void setMessage(String msg) {
 		((TextView) findViewById(R.id.loading_msg)).setText(msg);
 	}
+
+	public void setMessage(int resId) {
+		((TextView) findViewById(R.id.loading_msg)).setText(resId);
+	}
 }

@@ -21,7 +21,7 @@ import com.ellaza.zswq.app.dialog.AlertDialog;
 import com.ellaza.zswq.app.dialog.LoadingDialog;
 import com.ellaza.zswq.app.net.AsyncHttpClientUtil;
 import com.ellaza.zswq.app.net.DefaultAsyncCallback;
-import com.ellaza.zswq.app.rise.adapter.ListCateAdapter;
+import com.ellaza.zswq.app.rental.ListCate2Adapter;
 import com.ellaza.zswq.app.rise.adapter.SortAdapter;
 import com.ellaza.zswq.app.util.ScreenUtil;
 import com.ellaza.zswq.app.widget.xlistview.XListView;
@@ -67,7 +67,7 @@ public class ApplyJobListActivity extends BaseActivity {
 	protected SortAdapter sortAdapter;
 	/** 类目逻辑 **/
 	private List<SubCateBean> subcateData;
-	private ListCateAdapter subcateAdapter;
+	private ListCate2Adapter subcateAdapter;
 	private LoadingDialog mLoadingDialog;
 
 	private AlertDialog mAlertDialog;
@@ -488,7 +488,7 @@ public class ApplyJobListActivity extends BaseActivity {
 		subcateListView.setLayoutParams(lp);
 
 		subcateData = new ArrayList<SubCateBean>();
-		subcateAdapter = new ListCateAdapter(this, subcateData);
+		subcateAdapter = new ListCate2Adapter(this, subcateData);
 
 		subcateListView.setAdapter(subcateAdapter);
 		subcateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

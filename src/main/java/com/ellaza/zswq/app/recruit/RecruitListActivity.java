@@ -21,7 +21,7 @@ import com.ellaza.zswq.app.dialog.AlertDialog;
 import com.ellaza.zswq.app.dialog.LoadingDialog;
 import com.ellaza.zswq.app.net.AsyncHttpClientUtil;
 import com.ellaza.zswq.app.net.DefaultAsyncCallback;
-import com.ellaza.zswq.app.rise.adapter.ListCateAdapter;
+import com.ellaza.zswq.app.rental.ListCate2Adapter;
 import com.ellaza.zswq.app.rise.adapter.SortAdapter;
 import com.ellaza.zswq.app.util.ScreenUtil;
 import com.ellaza.zswq.app.widget.xlistview.XListView;
@@ -62,7 +62,7 @@ public class RecruitListActivity extends BaseActivity {
 	private boolean isShowCate=false;
 	private boolean isShowSort=false;
 	private List<SubCateBean> subcateData;
-	private ListCateAdapter subcateAdapter;
+	private ListCate2Adapter subcateAdapter;
 	protected SortAdapter sortAdapter;
 	private int sortType;
 
@@ -413,7 +413,7 @@ public class RecruitListActivity extends BaseActivity {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, h);
 		subcateListView.setLayoutParams(lp);
 		subcateData = new ArrayList<SubCateBean>();
-		subcateAdapter = new ListCateAdapter(this,subcateData);
+		subcateAdapter = new ListCate2Adapter(this,subcateData);
 		subcateListView.setAdapter(subcateAdapter);
 		subcateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
