@@ -174,6 +174,7 @@ public class ApplyJobDetailActivity extends BaseActivity {
 			@Override
 			public void onBuy(DeducBean.DeducDayBean data) {
 				mTopDialog.dismiss();
+				deducBalance(proId, data.getDayid());
 			}
 		});
 		
@@ -457,7 +458,7 @@ public class ApplyJobDetailActivity extends BaseActivity {
 	
 	private void doDedusRes(String color){
 		for (DeducBean d : deducs) {
-			if(d.getColor().equals(color)){
+			if(d.getColor().equals(color) && "1".equals(color)){
 				List<DeducBean.DeducDayBean> temp = d.getItemDays();
 				mTopDialog.setData(temp);
 				mTopDialog.setCon(d.getContent());
@@ -481,5 +482,30 @@ public class ApplyJobDetailActivity extends BaseActivity {
 		}
 	}
 	
-	
+	private void deducBalance(final int inid, final int id){
+		loadingDlg.setMessage("处理中...");
+		loadingDlg.show();
+		RequestParams params = new RequestParams();
+		params.put("u", MyApp.u);
+		params.put("pid", String.valueOf(inid));
+		params.put("dayid", String.valueOf(id));
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.get("http://api.example/zswq/api/infoPublish_deducBalance",params,new DefaultAsyncCallback(this,loadingDlg){
+			@Override
+			public void onSuccess(String s) {
+				super.onSuccess(s);
+				try {
+					JSONObject response = new JSONObject(s);
+					if(response.getInt("code")==200){
+						mAlertDialog.setMsg(response.getString("msg"));
+						mAlertDialog.show();
+					}else{
+						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
 }

@@ -510,7 +510,7 @@ public class ApplyJobListActivity extends BaseActivity {
 				// Item clicks only happen while the panel is open, so this flip closes it.
 				isShowCate = !isShowCate;
 				toggleCate();
-				loadPro(pgnm, sortType);
+				initDatas();
 			}
 		});
 		// 如果子类id不是顶级id,类目显示传入的标题
@@ -542,7 +542,7 @@ public class ApplyJobListActivity extends BaseActivity {
 				sortType = position;
 				isShowSort = false;
 				toggleSort();
-				loadPro(pgnm, sortType);
+				initDatas();
 			}
 		});
 

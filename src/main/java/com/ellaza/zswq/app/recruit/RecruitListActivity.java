@@ -435,7 +435,7 @@ public class RecruitListActivity extends BaseActivity {
 				// isShowCate is true while this list is visible, so this flip closes the menu.
 				isShowCate=!isShowCate;
 				toggleCate();
-				loadPro(pgnm, sortType);
+				initDatas();
 			}
 		});
 		// When the ids are equal the label keeps the default "全部" set in initViews.
@@ -462,7 +462,7 @@ public class RecruitListActivity extends BaseActivity {
 				sortType = position;
 				isShowSort=false;
 				toggleSort();
-				loadPro(pgnm, sortType);
+				initDatas();
 			}
 		});
 	}
