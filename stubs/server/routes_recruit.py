@@ -297,7 +297,7 @@ def deduc_balance(state, params):
     balances[str(user["uid"])] = round(have - price, 2)
     post["topType"] = deduc["color"]
     post["topUntil"] = time.strftime("%Y-%m-%d", time.localtime(time.time() + 86400 * (num(day.get("days")) - 1)))
-    return ok(msg="购买成功，%s%s，扣除余额%.2f元" % (TOP_LOOK.get(deduc["color"], ("", ""))[0], day.get("title", ""), price))
+    return ok(msg="购买成功：%s，扣除余额%.2f元" % (day.get("title", ""), price))
 
 
 ROUTES = {
