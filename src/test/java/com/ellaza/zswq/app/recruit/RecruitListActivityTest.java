@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.ellaza.zswq.app.R;
 import com.ellaza.zswq.app.StubServer;
 import com.ellaza.zswq.app.activity.MyScoreActivity;
+import com.ellaza.zswq.app.activity.NewSearchActivity;
 import com.ellaza.zswq.app.dbyh.activity.LoginActivity;
 
 import org.junit.Before;
@@ -72,6 +73,11 @@ public class RecruitListActivityTest {
 		Intent detail = nextStarted(list, RecruitDetailActivity.class);
 		assertEquals(312, detail.getIntExtra("KEY_PRO_ID", 0));
 		assertEquals("详情", detail.getStringExtra("KEY_NAV_TITLE"));
+
+		list.findViewById(R.id.Nav_Btn_right_1).performClick();
+		Intent search = nextStarted(list, NewSearchActivity.class);
+		assertEquals(13, search.getIntExtra("KEY_TYPE", 0));
+		assertEquals(15, search.getIntExtra("KEY_SUB_ID", 0));
 	}
 
 	@Test
