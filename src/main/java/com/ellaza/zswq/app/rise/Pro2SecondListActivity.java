@@ -21,7 +21,7 @@ import com.ellaza.zswq.app.constants.AppIntent;
 import com.ellaza.zswq.app.dialog.AlertDialog;
 import com.ellaza.zswq.app.net.AsyncHttpClientUtil;
 import com.ellaza.zswq.app.net.DefaultAsyncCallback;
-import com.ellaza.zswq.app.rise.adapter.ListCateAdapter;
+import com.ellaza.zswq.app.rental.ListCate2Adapter;
 import com.ellaza.zswq.app.rise.adapter.Pro2SecondAdapter;
 import com.ellaza.zswq.app.rise.adapter.SortAdapter;
 import com.ellaza.zswq.app.util.ScreenUtil;
@@ -47,7 +47,7 @@ public class Pro2SecondListActivity extends BaseActivity {
     //adapter
     protected Pro2SecondAdapter mAdapter;
     //子分类的
-    private ListCateAdapter subcateAdapter;
+    private ListCate2Adapter subcateAdapter;
     private List<SubCateBean> subcateData;
     //排序
     protected SortAdapter sortAdapter;
@@ -515,7 +515,7 @@ public class Pro2SecondListActivity extends BaseActivity {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, h);
         subcateListView.setLayoutParams(lp);
         //设置adapter
-        subcateAdapter = new ListCateAdapter(this,subcateData);
+        subcateAdapter = new ListCate2Adapter(this,subcateData);
         subcateListView.setAdapter(subcateAdapter);
         subcateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
