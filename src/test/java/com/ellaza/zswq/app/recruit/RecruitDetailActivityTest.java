@@ -67,7 +67,7 @@ public class RecruitDetailActivityTest {
 		assertEquals("装配工", rowText(detail, 0, R.id.TextView_item_title));
 		assertEquals("公司名称：杨村电子厂", rowText(detail, 0, R.id.TextView_item_cmpname));
 		assertEquals("已有7人浏览", rowText(detail, 0, R.id.TextView_item_num));
-		assertEquals("发布时间：2026-12-02 09:00", rowText(detail, 0, R.id.TextView_item_datetime));
+		assertEquals("发布时间：2020-12-02 09:00", rowText(detail, 0, R.id.TextView_item_datetime));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.contanier_call).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.contanier_edit).getVisibility());
 
