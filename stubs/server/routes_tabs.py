@@ -30,15 +30,6 @@ def contact_us(state, params):
     return ok({"link": link}) if link else fail("暂无联系方式", 404)
 
 
-def level_types(state, params):
-    """Sub-categories of one tid (and market ccid): items [{tsid,title,ti,num,img}]."""
-    tid, ccid = str(params.get("tid", "")), str(params.get("ccid", ""))
-    items = [{k: t.get(k) for k in ("tsid", "title", "ti", "num", "img")}
-             for t in state.get("levelTypes", [])
-             if str(t.get("tid")) == tid and (not ccid or str(t.get("ccid", ccid)) == ccid)]
-    return ok({"items": items})
-
-
 def qr_code(state, params):
     user = user_by_u(state, params.get("u"))
     if user is None:
@@ -57,4 +48,4 @@ def shop_me(state, params):
 
 
 ROUTES = {"baseData_advert": advert, "baseData_column": column, "infoBase_contactUs": contact_us,
-          "infoBase_listLeveLType": level_types, "user_QRCode": qr_code, "shop_me": shop_me}
+          "user_QRCode": qr_code, "shop_me": shop_me}

@@ -1,5 +1,6 @@
-// Stand-in for the Baidu search SDK's geocoder (Baidu's servers can't be had): reverse geocoding
-// over the small place list of StubPlaces. The address is that of the nearest place within 50 km
+// Stand-in for the Baidu search SDK's geocoder (Baidu's servers can't be had), over the small place
+// list of StubPlaces. geocode() finds an address at the first place of stubs/resources/stub-places.properties
+// (name=longitude,latitude) whose name it contains (else RESULT_NOT_FOUND). For reverse geocoding: The address is that of the nearest place within 50 km
 // (else RESULT_NOT_FOUND); the nearby places are those within 2 km, nearest first (null if none).
 // The answer comes on the main thread, like the real one's.
 package com.baidu.mapapi.search.geocode;
@@ -7,10 +8,14 @@ package com.baidu.mapapi.search.geocode;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.core.StubPlaces;
 
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -29,6 +34,19 @@ public class GeoCoder {
 
     public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
         this.listener = listener;
+    }
+
+    public boolean geocode(GeoCodeOption option) {
+        final GeoCodeResult result = new GeoCodeResult(option.address, find(option.city + option.address));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetGeoCodeResult(result);
+                }
+            }
+        });
+        return true;
     }
 
     public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
@@ -73,5 +91,23 @@ public class GeoCoder {
 
     public void destroy() {
         listener = null;
+    }
+
+    static LatLng find(String address) {
+        try (InputStream in = GeoCoder.class.getResourceAsStream("/stub-places.properties");
+             BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {
+            String line;
+            while ((line = r.readLine()) != null) {
+                int eq = line.indexOf('=');
+                if (line.startsWith("#") || eq < 1 || !address.contains(line.substring(0, eq).trim())) {
+                    continue;
+                }
+                String[] lonLat = line.substring(eq + 1).split(",");
+                return new LatLng(Double.parseDouble(lonLat[1].trim()), Double.parseDouble(lonLat[0].trim()));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("stub-places.properties unreadable", e);
+        }
+        return null;
     }
 }

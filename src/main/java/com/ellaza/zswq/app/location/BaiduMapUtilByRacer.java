@@ -21,6 +21,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiCitySearchOption;
@@ -97,6 +98,10 @@ public class BaiduMapUtilByRacer {
 	public static void getPoisByGeoCode(final double lat, final double lng, final GeoCodePoiListener listener) {
 		final GeoCoder coder = GeoCoder.newInstance();
 		coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+			@Override
+			public void onGetGeoCodeResult(GeoCodeResult result) {
+			}
+
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 				coder.destroy();

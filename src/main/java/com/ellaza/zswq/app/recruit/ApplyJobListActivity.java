@@ -21,7 +21,7 @@ import com.ellaza.zswq.app.dialog.AlertDialog;
 import com.ellaza.zswq.app.dialog.LoadingDialog;
 import com.ellaza.zswq.app.net.AsyncHttpClientUtil;
 import com.ellaza.zswq.app.net.DefaultAsyncCallback;
-import com.ellaza.zswq.app.rise.adapter.ListCateAdapter;
+import com.ellaza.zswq.app.rental.ListCate2Adapter;
 import com.ellaza.zswq.app.rise.adapter.SortAdapter;
 import com.ellaza.zswq.app.util.ScreenUtil;
 import com.ellaza.zswq.app.widget.xlistview.XListView;
@@ -67,7 +67,7 @@ public class ApplyJobListActivity extends BaseActivity {
 	protected SortAdapter sortAdapter;
 	/** 类目逻辑 **/
 	private List<SubCateBean> subcateData;
-	private ListCateAdapter subcateAdapter;
+	private ListCate2Adapter subcateAdapter;
 	private LoadingDialog mLoadingDialog;
 
 	private AlertDialog mAlertDialog;
@@ -488,7 +488,7 @@ public class ApplyJobListActivity extends BaseActivity {
 		subcateListView.setLayoutParams(lp);
 
 		subcateData = new ArrayList<SubCateBean>();
-		subcateAdapter = new ListCateAdapter(this, subcateData);
+		subcateAdapter = new ListCate2Adapter(this, subcateData);
 
 		subcateListView.setAdapter(subcateAdapter);
 		subcateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -510,7 +510,7 @@ public class ApplyJobListActivity extends BaseActivity {
 				// Item clicks only happen while the panel is open, so this flip closes it.
 				isShowCate = !isShowCate;
 				toggleCate();
-				loadPro(pgnm, sortType);
+				initDatas();
 			}
 		});
 		// 如果子类id不是顶级id,类目显示传入的标题
@@ -542,7 +542,7 @@ public class ApplyJobListActivity extends BaseActivity {
 				sortType = position;
 				isShowSort = false;
 				toggleSort();
-				loadPro(pgnm, sortType);
+				initDatas();
 			}
 		});
 

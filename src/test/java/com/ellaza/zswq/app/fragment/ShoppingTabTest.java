@@ -68,7 +68,7 @@ public class ShoppingTabTest {
         GridView grid = (GridView) main.mFragments[1].getView().findViewById(R.id.noscrollview);
         StubServer.waitFor(() -> grid.getAdapter().getCount() == 4);
 
-        StubServer.set("levelTypes", "[{\"tid\":-1,\"tsid\":90,\"title\":\"花卉\",\"num\":1,\"img\":\"\"},"
+        StubServer.set("subCates", "[{\"tid\":-1,\"tsid\":90,\"title\":\"花卉\",\"num\":1,\"img\":\"\"},"
                 + "{\"tid\":7,\"tsid\":91,\"title\":\"开锁\",\"num\":1,\"img\":\"\"}]");
         main.findViewById(R.id.Btn_tab_home).performClick();
         main.findViewById(R.id.Btn_tab_enjoy).performClick();
@@ -76,7 +76,7 @@ public class ShoppingTabTest {
         assertEquals("花卉", ((TextView) grid.getAdapter().getView(0, null, grid)
                 .findViewById(R.id.TextView_item_title)).getText().toString());
 
-        StubServer.set("levelTypes", "\"broken\"");
+        StubServer.set("subCates", "\"broken\"");
         main.findViewById(R.id.Btn_tab_home).performClick();
         main.findViewById(R.id.Btn_tab_enjoy).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
