@@ -49,7 +49,12 @@ public class ChargeOrderActivity extends BaseActivity {
 	}
 
 	private void initView() {
-
+		unTxt = (TextView) findViewById(R.id.TextView_un);
+		nameTxt = (TextView) findViewById(R.id.TextView_name);
+		dpriTxt = (TextView) findViewById(R.id.TextView_dpri);
+		tpriTxt = (TextView) findViewById(R.id.TextView_tpri);
+		numEt = (EditText) findViewById(R.id.EditText_num);
+		submitBtn = (TextView) findViewById(R.id.Btn_submit);
 	}
 
 	private void initData() {

@@ -134,7 +134,8 @@ public class MyRewardActivity extends BaseActivity {
 					Type typeOfT = new TypeToken<List<RewardBean>>() {
 					}.getType();
 					List<RewardBean> focus = new Gson().fromJson(data, typeOfT);
-					mData.clear();
+					// 加载更多时追加并前进页码，否则替换
+					if (state == 2) pgnm++; else mData.clear();
 					mData.addAll(focus);
 					mAdapter.notifyDataSetChanged();
 				    if(tnum > mData.size()){

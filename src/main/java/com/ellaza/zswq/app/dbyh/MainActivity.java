@@ -19,19 +19,19 @@ import cn.jpush.android.api.JPushInterface;
 import com.ellaza.zswq.app.R;
 import com.ellaza.zswq.app.dbyh.activity.shop.ShopDetailsActivity;
 import com.ellaza.zswq.app.dbyh.constants.AppConfig;
-import com.ellaza.zswq.app.dbyh.dialog.LoadingDialog;
+import com.ellaza.zswq.app.dialog.LoadingDialog;
 import com.ellaza.zswq.app.dbyh.fragment.HomeFragment;
 import com.ellaza.zswq.app.dbyh.fragment.ListFragment;
 import com.ellaza.zswq.app.dbyh.fragment.NewFragment;
 import com.ellaza.zswq.app.dbyh.fragment.UserFragment;
-import com.ellaza.zswq.app.dbyh.manager.ActivityManager;
+import com.ellaza.zswq.app.manager.ActivityManager;
 import com.ellaza.zswq.app.dbyh.net.AsyncHttpClientUtil;
-import com.ellaza.zswq.app.dbyh.net.DefaultAsyncCallback;
-import com.ellaza.zswq.app.dbyh.util.DateTimeUtil;
+import com.ellaza.zswq.app.net.DefaultAsyncCallback;
+import com.ellaza.zswq.app.util.DateTimeUtil;
 import com.ellaza.zswq.app.dbyh.util.OurSystem;
 import com.ellaza.zswq.app.dbyh.util.RemindUtil;
-import com.ellaza.zswq.app.dbyh.util.SharedPreferencesUtil;
-import com.ellaza.zswq.app.dbyh.widget.xlistview.XListView;
+import com.ellaza.zswq.app.util.SharedPreferencesUtil;
+import com.ellaza.zswq.app.widget.xlistview.XListView;
 
 import java.io.File;
 

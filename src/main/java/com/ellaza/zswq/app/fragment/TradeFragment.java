@@ -15,7 +15,7 @@ import com.ellaza.zswq.app.R;
 import com.ellaza.zswq.app.adapter.SubCategoryAdapter;
 import com.ellaza.zswq.app.bean.SubCateBean;
 import com.ellaza.zswq.app.constants.AppIntent;
-import com.ellaza.zswq.app.dbyh.util.ScreenUtil;
+import com.ellaza.zswq.app.util.ScreenUtil;
 import com.ellaza.zswq.app.dialog.LoadingDialog;
 import com.ellaza.zswq.app.net.AsyncHttpClientUtil;
 import com.ellaza.zswq.app.net.DefaultAsyncCallback;

@@ -123,7 +123,7 @@ public class BZPush extends PushMessageReceiver{
 						mExitDialog.dismiss();
 						//退出操作
 						SharedPreferencesUtil.clearUser(mContext);
-						com.ellaza.zswq.app.dbyh.util.SharedPreferencesUtil.clearUser(mContext);
+						com.ellaza.zswq.app.util.SharedPreferencesUtil.clearUser(mContext);
 						MyApp.uid =null;
 						MyApp.u = null;
 						Intent intent = AppIntent.getMainActivity(mContext);

@@ -49,6 +49,10 @@ public class SharedPreferencesUtil {
 		if (!TextUtil.isEmpty(user.getObj().getOpenid())) {
 			write(context,"ISTHIRD", user.getObj().getOpenid());
 		}
+		// 夺宝用户的 code，MyApp 启动时读取
+		if (user.getDbobj() != null) {
+			write(context, "CODE", user.getDbobj().getCode());
+		}
 	}
 
 	/** 获取用户信息 */

@@ -35,7 +35,7 @@ public class MyPrivilegeActivity extends BaseActivity {
 	private XListView xListView;
 	private List<PrivilegeBean> mData;
 	private LinearLayout ll_privilege_change;
-	// 0: 首次加载, 2: 加载更多
+	// 0: 首次加载, 1: 下拉刷新, 2: 加载更多
 	private int state;
 	private int pgnm;
 
@@ -64,6 +64,21 @@ public class MyPrivilegeActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		xListView = (XListView) findViewById(R.id.xlistview);
+		xListView.setXListViewListener(new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+				state = 1;
+				pgnm = 0;
+				loadData();
+			}
+
+			@Override
+			public void onLoadMore() {
+				state = 2;
+				pgnm += 1;
+				loadData();
+			}
+		});
 		ll_privilege_change = (LinearLayout) findViewById(R.id.ll_privilege_change);
 		tv_use = (TextView) findViewById(R.id.tv_use);
 		tv_used = (TextView) findViewById(R.id.tv_used);

@@ -24,15 +24,15 @@ import com.ellaza.zswq.app.R;
 import com.ellaza.zswq.app.bean.UserBean;
 import com.ellaza.zswq.app.constants.AppIntent;
 import com.ellaza.zswq.app.dbyh.BaseActivity;
-import com.ellaza.zswq.app.dbyh.dialog.LoadingDialog;
+import com.ellaza.zswq.app.dialog.LoadingDialog;
 import com.ellaza.zswq.app.dbyh.dialog.MyDialog;
 import com.ellaza.zswq.app.dbyh.util.ClickUtil;
 import com.ellaza.zswq.app.dbyh.util.OurSystem;
-import com.ellaza.zswq.app.dbyh.util.SharedPreferencesUtil;
-import com.ellaza.zswq.app.dbyh.util.TextUtil;
 import com.ellaza.zswq.app.net.AsyncHttpClientUtil;
 import com.ellaza.zswq.app.net.DefaultAsyncCallback;
 import com.ellaza.zswq.app.util.MD5Util;
+import com.ellaza.zswq.app.util.SharedPreferencesUtil;
+import com.ellaza.zswq.app.util.TextUtil;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         com.ellaza.zswq.app.dbyh.net.AsyncHttpClientUtil.getInstance(mContext).ThirdLoginSwitch(version,
-                new com.ellaza.zswq.app.dbyh.net.DefaultAsyncCallback(mContext, mLoadingDlg) {
+                new DefaultAsyncCallback(mContext, mLoadingDlg) {
 
                     @Override
                     public void onSuccess(String response) {
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 } else {
                                     layout_wx.setVisibility(View.GONE);
                                 }
-                                if (qq_witch == null && sina_witch == null) {
+                                if ("0".equals(qq_witch) && "0".equals(sina_witch) && "0".equals(wx_witch)) {
                                     layout_disanfang.setVisibility(View.GONE);
                                 } else {
                                     layout_disanfang.setVisibility(View.VISIBLE);

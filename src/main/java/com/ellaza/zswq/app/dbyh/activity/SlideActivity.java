@@ -11,7 +11,7 @@ import com.ellaza.zswq.app.R;
 import com.ellaza.zswq.app.dbyh.BaseActivity;
 import com.ellaza.zswq.app.dbyh.adapter.SildAdapter;
 import com.ellaza.zswq.app.dbyh.constants.AppIntent;
-import com.ellaza.zswq.app.dbyh.util.ScreenUtil;
+import com.ellaza.zswq.app.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
