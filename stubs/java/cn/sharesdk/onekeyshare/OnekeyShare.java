@@ -1,15 +1,20 @@
-// Stand-in for ShareSDK's one-key share panel (not rebuilt): it keeps what it is given and
-// show() shows nothing.
+// Stand-in for ShareSDK's OnekeyShare panel: sharing is not rebuilt, show() shows nothing.
+// It keeps what was set, so a caller's content can be looked at.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 public class OnekeyShare {
-    private final List<String> hiddenPlatforms = new ArrayList<String>();
-    private String title, titleUrl, text, imageUrl, url, site, siteUrl, comment;
+    /** The last panel shown. */
+    public static OnekeyShare lastShown;
+
+    public final Map<String, String> content = new HashMap<String, String>();
+    public final Set<String> hiddenPlatforms = new HashSet<String>();
 
     public void addHiddenPlatform(String platform) {
         hiddenPlatforms.add(platform);
@@ -18,38 +23,39 @@ public class OnekeyShare {
     public void disableSSOWhenAuthorize() {
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setTitle(String s) {
+        content.put("title", s);
     }
 
-    public void setTitleUrl(String titleUrl) {
-        this.titleUrl = titleUrl;
+    public void setTitleUrl(String s) {
+        content.put("titleUrl", s);
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setText(String s) {
+        content.put("text", s);
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setUrl(String s) {
+        content.put("url", s);
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setComment(String s) {
+        content.put("comment", s);
     }
 
-    public void setSite(String site) {
-        this.site = site;
+    public void setSite(String s) {
+        content.put("site", s);
     }
 
-    public void setSiteUrl(String siteUrl) {
-        this.siteUrl = siteUrl;
+    public void setSiteUrl(String s) {
+        content.put("siteUrl", s);
     }
 
-    public void setComment(String comment) {
-        this.comment = comment;
+    public void setImageUrl(String s) {
+        content.put("imageUrl", s);
     }
 
     public void show(Context context) {
+        lastShown = this;
     }
 }

@@ -3,6 +3,7 @@ package com.ellaza.zswq.app.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -46,6 +47,11 @@ public abstract class BaseFragment extends Fragment {
 				getActivity().finish();
 			}
 		});
+	}
+
+	/** support-v4 r7 没有嵌套 Fragment：子页面交给宿主 Activity 的 FragmentManager */
+	protected FragmentManager getChildFragmentManager() {
+		return getFragmentManager();
 	}
 
 	protected void initNavHeader() {

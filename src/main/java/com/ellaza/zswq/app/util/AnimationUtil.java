@@ -19,4 +19,14 @@ public class AnimationUtil {
 		view.setVisibility(isShow ? View.VISIBLE : View.GONE);
 		view.startAnimation(anim);
 	}
+
+	/** 显示（淡入）或隐藏空视图 */
+	public static void toggleEmptyView(View emptyView, boolean isShow) {
+		if (isShow && emptyView.getVisibility() != View.VISIBLE) {
+			AlphaAnimation in = new AlphaAnimation(0f, 1f);
+			in.setDuration(300);
+			emptyView.startAnimation(in);
+		}
+		emptyView.setVisibility(isShow ? View.VISIBLE : View.GONE);
+	}
 }
