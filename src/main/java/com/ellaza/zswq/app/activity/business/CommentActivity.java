@@ -70,7 +70,7 @@ public class CommentActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				state = 2;
-				loadComment(pgnum + 1);
+				loadComment(++pgnum);
 			}
 		});
 	}

@@ -238,6 +238,9 @@ public class Pro2ServiceListActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
+                // Header and footer rows have a negative id.
+                if (id < 0)
+                    return;
                 Intent intent = AppIntent.getPro2FoodDetailsActivity(mContext);
                 // Row positions are one ahead of mData indices, so position 0 has no entry here.
                 // Integer.parseInt throws NumberFormatException if pid is not numeric.
@@ -336,8 +339,6 @@ public class Pro2ServiceListActivity extends BaseActivity {
                 // Anything other than load-more (state 2) replaces the list instead of appending.
                 if (state != 2) {
                     mData.clear();
-                } else {
-                    pgnm++;
                 }
 
                 mData.addAll(temp);
