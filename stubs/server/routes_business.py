@@ -2,7 +2,8 @@
 # the lists (category, sort, keyword, page), the details and the comments.
 # State: "caterings" and "takeouts" (Pro2BusinessBean rows keyed ID), "services" (InfoServiceBean
 # rows keyed pid; one info table, so their ids differ from the caterings'), "comments" (on a pid),
-# "levelTypes" (the category panels; the row whose tsid equals tid is the whole category).
+# The category panels come from infoBase_listLeveLType (tabs module, state "levelTypes"; the recruit
+# module reads the same rows as "subCates"): the row whose tsid equals tid is the whole category.
 from common import fail, num, ok
 
 PAGE_SIZE = 10
@@ -65,15 +66,6 @@ def service_list(state, params):
     return ok({"pageSize": PAGE_SIZE, "items": [{k: r.get(k) for k in SERVICE_KEYS} for r in items]})
 
 
-def level_types(state, params):
-    """Sub-categories of one tid (and market ccid): items [{tsid,title,ti,num,img}]."""
-    tid, ccid = str(params.get("tid", "")), str(params.get("ccid", ""))
-    items = [{k: t.get(k) for k in ("tsid", "title", "ti", "num", "img")}
-             for t in state.get("levelTypes", [])
-             if str(t.get("tid")) == tid and (not ccid or str(t.get("ccid", ccid)) == ccid)]
-    return ok({"items": items})
-
-
 def catering_view(state, params):
     """One catering (or service: the same info table) by pid; each view counts one more."""
     pid = str(params.get("pid", ""))
@@ -126,6 +118,6 @@ def takeout_view(state, params):
 
 
 ROUTES = {"eatData_cateringlist": catering_list, "eatData_takeoutlist": takeout_list,
-          "infoService_list": service_list, "infoBase_listLeveLType": level_types,
+          "infoService_list": service_list,
           "eatData_cateringView": catering_view, "eatData_commentlist": comment_list,
           "infoService_listComment": service_comments, "eatData_takeoutView": takeout_view}
