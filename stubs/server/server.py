@@ -15,9 +15,10 @@
 #                       usually common.ok(data) or common.fail(msg) (see common.py)
 #   data/<module>.json  a JSON object seeding the state: top-level keys merge into one
 #                       dict, lists under the same key are concatenated
+# https:// calls are served the same on --tls-port (443) with the certificate in tls/.
 # Test hooks: GET /__reset (reload the seed), GET /__state (whole state as JSON),
 #             GET /__set?key=K&value=<json> (state[K] = value).
-import argparse, glob, importlib, json, os, re, struct, sys, threading, traceback, zlib
+import argparse, glob, importlib, json, os, re, ssl, struct, sys, threading, traceback, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 
@@ -131,10 +132,17 @@ def main():
     args = argparse.ArgumentParser(description="stand-in backend server")
     args.add_argument("--port", type=int, default=80)
     args.add_argument("--bind", default="127.0.0.1")
+    args.add_argument("--tls-port", type=int, default=443, help="also serve https:// calls here (0: off)")
     opts = args.parse_args()
     STATE = load_seed()
     load_routes()
     server = ThreadingHTTPServer((opts.bind, opts.port), Handler)
+    if opts.tls_port:  # the same calls over TLS, certificate tls/stub.crt (tests trust tls/stub-trust.p12)
+        tls = ThreadingHTTPServer((opts.bind, opts.tls_port), Handler)
+        context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+        context.load_cert_chain(os.path.join(HERE, "tls", "stub.crt"), os.path.join(HERE, "tls", "stub.key"))
+        tls.socket = context.wrap_socket(tls.socket, server_side=True)
+        threading.Thread(target=tls.serve_forever, daemon=True).start()
     print("stand-in server on %s:%d, %d calls" % (opts.bind, opts.port, len(ROUTES)), flush=True)
     server.serve_forever()
 
