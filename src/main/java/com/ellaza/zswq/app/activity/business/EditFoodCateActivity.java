@@ -10,7 +10,7 @@ import com.ellaza.zswq.app.MyApp;
 import com.ellaza.zswq.app.R;
 import com.ellaza.zswq.app.activity.BaseActivity;
 import com.ellaza.zswq.app.bean.CateBean;
-import com.ellaza.zswq.app.rise.adapter.AgentCateAdapter;
+import com.ellaza.zswq.app.recruit.RecruitCateAdapter;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class EditFoodCateActivity extends BaseActivity {
 	public static final String KEY_CATE_ID="KEY_CATE_ID";
 	private ListView listView;
 	private List<CateBean> mData;
-	private AgentCateAdapter mAdapter;
+	private RecruitCateAdapter mAdapter;
 	private int cateId,subcateId;
 	
 	@Override
@@ -39,7 +39,7 @@ public class EditFoodCateActivity extends BaseActivity {
 	protected void initViews() {
 		listView=(ListView) findViewById(R.id.listview);
 		mData=new ArrayList<CateBean>();
-		mAdapter=new AgentCateAdapter(this, mData);
+		mAdapter=new RecruitCateAdapter(this, mData);
 		listView.setAdapter(mAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
