@@ -138,11 +138,15 @@ def main():
     load_routes()
     server = ThreadingHTTPServer((opts.bind, opts.port), Handler)
     if opts.tls_port:  # the same calls over TLS, certificate tls/stub.crt (tests trust tls/stub-trust.p12)
-        tls = ThreadingHTTPServer((opts.bind, opts.tls_port), Handler)
-        context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
-        context.load_cert_chain(os.path.join(HERE, "tls", "stub.crt"), os.path.join(HERE, "tls", "stub.key"))
-        tls.socket = context.wrap_socket(tls.socket, server_side=True)
-        threading.Thread(target=tls.serve_forever, daemon=True).start()
+        try:
+            tls = ThreadingHTTPServer((opts.bind, opts.tls_port), Handler)
+        except OSError as e:
+            print("no https on port %d: %s" % (opts.tls_port, e), flush=True)
+        else:
+            context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+            context.load_cert_chain(os.path.join(HERE, "tls", "stub.crt"), os.path.join(HERE, "tls", "stub.key"))
+            tls.socket = context.wrap_socket(tls.socket, server_side=True)
+            threading.Thread(target=tls.serve_forever, daemon=True).start()
     print("stand-in server on %s:%d, %d calls" % (opts.bind, opts.port, len(ROUTES)), flush=True)
     server.serve_forever()
 
