@@ -25,8 +25,8 @@ def posts(state, key):
     return state.setdefault(key, [])
 
 
-def find_post(state, pid):
-    for key in POST_KEYS:
+def find_post(state, pid, keys=POST_KEYS):
+    for key in keys:
         for p in posts(state, key):
             if str(p.get("pid")) == str(pid):
                 return key, p
@@ -232,7 +232,7 @@ def collect(state, params):
     user = user_by_uid(state, params.get("uid"))
     if user is None:
         return fail("请先登录", 300)
-    _, post = find_post(state, params.get("itemId"))
+    _, post = find_post(state, params.get("itemId"), POST_KEYS + ("products",))  # type 2: shop products
     if post is None:
         return fail("信息不存在", 404)
     coll = collect_of(state, user["uid"], post["pid"])

@@ -306,7 +306,7 @@ public class BookListActivity extends BaseActivity {
 								"ORDER_ITEMS",
 								info_cart);
 						intent.putExtra("SID_KEY",
-								sid);
+								Integer.parseInt(sid));
 						intent.putExtra("SENDUP_PRICES",
 								Float.parseFloat(sendUpPrices));
 						startActivity(intent);
@@ -419,7 +419,7 @@ public class BookListActivity extends BaseActivity {
 						JSONObject obj = data.getJSONObject("obj");
 						sName = obj.getString("sname");
 						// The minimum order amount is refreshed on every response. An empty value
-						// becomes "0" so the later integer parse has a number to read.
+						// becomes "0" so the later number parse has a number to read.
 						sendUpPrices = obj.getString("sendUpPrices");
 						if (TextUtil.isEmpty(sendUpPrices))
 							sendUpPrices = "0";
@@ -483,13 +483,13 @@ public class BookListActivity extends BaseActivity {
 		sumTxt.setVisibility(View.VISIBLE);
 		// For example, a minimum of "30" with a total of 22.5 disables the button and shows
 		// "还差7.5元起送".
-		if (total >= Integer.parseInt(sendUpPrices)) {
+		if (total >= Float.parseFloat(sendUpPrices)) {
 			submitBtn.setText("选好了");
 			submitBtn.setBackgroundColor(Color.parseColor("#d31030"));
 			submitBtn.setEnabled(true);
 		} else {
 			submitBtn.setText("还差"
-					+ BigFormatJud((Integer.parseInt(sendUpPrices) - total))
+					+ BigFormatJud((Float.parseFloat(sendUpPrices) - total))
 					+ "元起送");
 			submitBtn.setBackgroundColor(Color.parseColor("#3E4347"));
 			submitBtn.setEnabled(false);

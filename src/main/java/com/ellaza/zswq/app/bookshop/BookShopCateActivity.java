@@ -15,7 +15,7 @@ import com.ellaza.zswq.app.activity.BaseActivity;
 import com.ellaza.zswq.app.bean.BookShopCateBean;
 import com.ellaza.zswq.app.bean.BookShopSubCateBean;
 import com.ellaza.zswq.app.constants.AppIntent;
-import com.ellaza.zswq.app.dbyh.dialog.LoadingDialog;
+import com.ellaza.zswq.app.dialog.LoadingDialog;
 import com.ellaza.zswq.app.net.AsyncHttpClientUtil;
 import com.ellaza.zswq.app.net.DefaultAsyncCallback;
 import com.google.gson.Gson;

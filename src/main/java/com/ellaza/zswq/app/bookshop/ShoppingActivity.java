@@ -324,7 +324,7 @@ public class ShoppingActivity extends BaseActivity {
 						String info_cart = createJsonString();
 						Intent intent = AppIntent.getMarcketPreSubmitOrderActivity(mContext);
 						intent.putExtra("ORDER_ITEMS", info_cart);
-						intent.putExtra("SID_KEY", sid);
+						intent.putExtra("SID_KEY", Integer.parseInt(sid));
 						// The pre-submit screen receives the minimum order amount as a float, not
 						// the string held here.
 						intent.putExtra("SENDUP_PRICES", Float.parseFloat(sendUpPrices));
@@ -484,15 +484,15 @@ public class ShoppingActivity extends BaseActivity {
 		}
 		sumTxt.setText("合计￥" + BigFormatJud(total));
 		sumTxt.setVisibility(View.VISIBLE);
-		// sendUpPrices must be a whole-number string here, because Integer.parseInt throws on
-		// "12.5". With the default "0", any non-empty cart for this seller enables submit.
-		if (total >= Integer.parseInt(sendUpPrices)) {
+		// sendUpPrices is parsed as a float, so "12.5" works. With the default "0", any non-empty
+		// cart for this seller enables submit.
+		if (total >= Float.parseFloat(sendUpPrices)) {
 			submitBtn.setText("选好了");
 			submitBtn.setBackgroundColor(Color.parseColor("#d31030"));
 			submitBtn.setEnabled(true);
 		} else {
 			// For example, a total of 12.5 against a minimum of 20 shows "还差7.5元起送".
-			submitBtn.setText("还差" + BigFormatJud((Integer.parseInt(sendUpPrices) - total)) + "元起送");
+			submitBtn.setText("还差" + BigFormatJud((Float.parseFloat(sendUpPrices) - total)) + "元起送");
 			submitBtn.setBackgroundColor(Color.parseColor("#3E4347"));
 			submitBtn.setEnabled(false);
 		}
@@ -553,13 +553,14 @@ public class ShoppingActivity extends BaseActivity {
 				isShowCate = false;
 				AnimationUtil.toggleView(contanierCate, isShowCate);
 				OptionBean d = mOptionData.get(i);
-				// Switching category changes the query id and both labels, then reloads the list.
+				// Switching category changes the query id and both labels, then reloads the list
+				// from page 0.
 				cateId = d.getTsid();
 				setNavLabel(d.getTitle());
 				setCate(d.getTitle());
 				position = i;
 				mOptionListAdapter.setSelectId(i);
-				loadBookList(pgnm);
+				initDatas();
 			}
 		});
 		// When the sub-category differs from the main category, the category label starts with the
@@ -597,7 +598,7 @@ public class ShoppingActivity extends BaseActivity {
 				sortId = i;
 				isShowSort = false;
 				toggleSort();
-				loadBookList(pgnm);
+				initDatas();
 			}
 		});
 	}

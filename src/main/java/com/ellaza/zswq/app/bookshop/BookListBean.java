@@ -1,0 +1,51 @@
+package com.ellaza.zswq.app.bookshop;
+
+/**
+ * 商品列表中的一个商品；num 是购物车里的数量，只在本地使用
+ */
+public class BookListBean {
+	private String pid;
+	private String title;
+	private String img;
+	private String imgMini;
+	private String price;
+	private String oldPrice;
+	private String salesNum;
+	private int num;
+
+	public String getPid() {
+		return pid;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getImg() {
+		return img;
+	}
+
+	public String getImgMini() {
+		return imgMini;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public String getOldPrice() {
+		return oldPrice;
+	}
+
+	public String getSalesNum() {
+		return salesNum;
+	}
+
+	public int getNum() {
+		return num;
+	}
+
+	public void setNum(int num) {
+		this.num = num;
+	}
+}
