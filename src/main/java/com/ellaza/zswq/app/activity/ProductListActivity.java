@@ -299,7 +299,7 @@ public class ProductListActivity extends BaseActivity {
 							String info_cart = createJsonString();						
 							Intent intent = AppIntent.getMarcketPreSubmitOrderActivity(mContext);
 							intent.putExtra("ORDER_ITEMS", info_cart);
-							intent.putExtra("SID_KEY", sid);
+							intent.putExtra("SID_KEY", Integer.parseInt(sid));
 							intent.putExtra("SENDUP_PRICES", Float.parseFloat(sendUpPrices));
 							startActivity(intent);
 						}

@@ -237,7 +237,7 @@ public class SalePayActivity extends BaseActivity {
                                 JSONObject items = object.getJSONObject("data");
                                 OrderPayBean bean = new Gson().fromJson(String.valueOf(items), OrderPayBean.class);
                                 key = bean.getObj().getKey();
-                                if (payType == 1) {
+                                if (type == 2 && payType == 1) {
                                     OrderPayBean.AliPayObjBean aliBean = bean.getAlipayObj();
 
                                     AliPayUtil.pay(aliBean.getPartner(), aliBean.getSeller_id(), aliBean.getSubject(),

@@ -8,6 +8,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -89,5 +90,18 @@ public class AnimationUtil {
 			}
 		});
 		trackView.startAnimation(set);
+	}
+
+	/**
+	 * 摇一摇的摆动：绕中心左右摆动几次（约 1 秒），开始后返回该动画
+	 */
+	public static Animation ShakeView(View view) {
+		RotateAnimation anim = new RotateAnimation(-20, 20, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
+		anim.setDuration(200);
+		anim.setRepeatCount(4);
+		anim.setRepeatMode(Animation.REVERSE);
+		view.startAnimation(anim);
+		return anim;
 	}
 }

@@ -1,4 +1,0 @@
-package com.ellaza.zswq.app.activity;
-
-/** Placeholder until its module is in the build. */
-public class SubCategoryActivity extends android.app.Activity {}
