@@ -15,17 +15,36 @@ import android.widget.TextView;
 import com.ellaza.zswq.app.MyApp;
 import com.ellaza.zswq.app.R;
 import com.ellaza.zswq.app.StubServer;
+import com.ellaza.zswq.app.net.AsyncHttpClientUtil;
 import com.ellaza.zswq.app.util.SharedPreferencesUtil;
 
 import org.json.JSONObject;
+
+import java.lang.reflect.Field;
 
 /** What the search and catalogue tests share: signing in, reading lists, the next screen, the server. */
 final class CatalogueTesting {
 	private CatalogueTesting() {
 	}
 
-	/** Signs user uid in (null: signed out), as the login screen leaves it; market 1, city 1. */
+	/**
+	 * Signs user uid in (null: signed out), as the login screen leaves it; market 1, city 1. The app's
+	 * HTTP helper is a process-wide singleton that keeps the first Context it was given (and reads the
+	 * signed-in user's token from that Context's preferences): each test is a fresh process, so it is
+	 * dropped here as a new process would start without it.
+	 */
 	static void signIn(String uid) {
+		try {
+			for (String name : new String[] { "instance", "client" }) {
+				Field field = AsyncHttpClientUtil.class.getDeclaredField(name);
+				field.setAccessible(true);
+				if (name.equals("client") || field.get(null) != null) {
+					field.set(null, null);
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		MyApp.uid = uid;
 		MyApp.u = uid == null ? null : "token-" + uid;
 		MyApp.MarcketID = "1";
