@@ -8,8 +8,9 @@ from common import fail, num, ok, user_by_u, user_by_uid
 
 PAGE_SIZE = 10
 OFFER_TID, SEEKER_TID = 15, 16
-# The tables of posts that infoPublish_delMyRelease / _deducBalance and collect may touch.
-POST_KEYS = ("jobOffers", "jobSeekers")
+# The tables of posts that infoPublish_delMyRelease / _deducBalance and collect may touch
+# ("secondHand": second-hand posts, tid 5, routes_rise.py).
+POST_KEYS = ("jobOffers", "jobSeekers", "secondHand")
 TOP_LOOK = {"1": ("置顶", "#F9A655"), "2": ("十万火急", "#d71217")}
 
 
@@ -90,9 +91,9 @@ def seeker_list(state, params):
 
 def level_types(state, params):
     """Sub-categories of tid (and market ccid; the row whose tsid equals tid is 全部); for the job
-    lists num = posts in it."""
+    and second-hand lists num = posts in it."""
     tid, ccid = num(params.get("tid")), str(params.get("ccid", ""))
-    key = {OFFER_TID: "jobOffers", SEEKER_TID: "jobSeekers"}.get(tid)
+    key = {OFFER_TID: "jobOffers", SEEKER_TID: "jobSeekers", 5: "secondHand"}.get(tid)
     items = []
     for c in state.get("subCates", []):
         if num(c.get("tid")) != tid or (ccid and str(c.get("ccid", ccid)) != ccid):

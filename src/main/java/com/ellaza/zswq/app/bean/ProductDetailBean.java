@@ -25,6 +25,8 @@ public class ProductDetailBean {
 	private String isColl;
 	private String address;
 	private String price;
+	private String moneyType;
+	private String phone;
 	private String con;
 	private String labelTitle;
 	private int labelType;
@@ -107,6 +109,14 @@ public class ProductDetailBean {
 
 	public String getPrice() {
 		return price;
+	}
+
+	public String getMoneyType() {
+		return moneyType;
+	}
+
+	public String getPhone() {
+		return phone;
 	}
 
 	public String getCon() {

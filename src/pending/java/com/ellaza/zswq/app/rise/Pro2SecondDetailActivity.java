@@ -1,4 +1,0 @@
-package com.ellaza.zswq.app.rise;
-
-/** Placeholder until its module is in the build. */
-public class Pro2SecondDetailActivity extends android.app.Activity {}
