@@ -451,6 +451,9 @@ public class Pro2SecondDetailActivity extends BaseActivity {
 	}
 
 	private void onShare() {
+		if (proDetailData == null) {
+			return;
+		}
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		oks.addHiddenPlatform(QQ.NAME);

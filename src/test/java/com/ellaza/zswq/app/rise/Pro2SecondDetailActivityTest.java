@@ -98,6 +98,17 @@ public class Pro2SecondDetailActivityTest {
 	}
 
 	@Test
+	public void shareBeforeThePostArrivesDoesNothing() {
+		OnekeyShare.lastShown = null;
+		Intent intent = AppIntent.getPro2SecondDetailActivity(MyApp.instance).putExtra("KEY_PRO_ID", 504)
+				.putExtra("KEY_NAV_TITLE", "详情");
+		Pro2SecondDetailActivity detail = Robolectric.buildActivity(Pro2SecondDetailActivity.class, intent).setup().get();
+		detail.findViewById(R.id.Nav_Btn_right_1).performClick();
+		assertNull(OnekeyShare.lastShown);
+		StubServer.waitFor(() -> !text(detail, R.id.TextView_title).isEmpty());
+	}
+
+	@Test
 	public void buyingNeedsASignInThenOpensThePayScreenOfItsMoneyType() {
 		Pro2SecondDetailActivity detail = open(504);
 		row(detail, 0).findViewById(R.id.Btn_item_buy).performClick();
