@@ -1,8 +1,9 @@
-# Stand-in server calls for search and the catalogue screens: global search, the second-hand and
-# score-goods lists (the keyword search of NewSearch), boutique group-buys, campaigns, the flash
-# sale, its order (cart check, submit by balance or online, the pay report) and the shake.
+# Stand-in server calls for search and the catalogue screens: global search, the score-goods list
+# (NewSearch type 8; its other types search through their modules' lists), boutique group-buys,
+# campaigns, the flash sale, its order (cart check, submit by balance or online, the pay report)
+# and the shake.
 # State: "sellers" (shops, bookshop module) and "searchSellers" (merchants type 2, integral sellers
-# type 3), "supplies" (second-hand posts), "exchangeProducts" (score goods), "boutiques",
+# type 3), "exchangeProducts" (score goods), "boutiques",
 # "campaigns", "seckill" {adImg, roundHours} and "seckillProducts" (session, stock num), "products"
 # (bookshop module), "addresses" (user module), "balances" (keyed uid), "storeOrders" (made here),
 # "shakePrizes" and "shakeRecords" (made here).
@@ -52,10 +53,6 @@ def info_list(state, params, key, keys):
     if num(params.get("ord")) == 1:
         items.sort(key=lambda p: float(p.get("price") or 0))
     return ok({"total": len(items), "items": [{k: p.get(k, "") for k in keys} for p in paged(items, params)]})
-
-
-def supply_list(state, params):
-    return info_list(state, params, "supplies", ("pid", "title", "img", "price", "createTime"))
 
 
 def exchange_list(state, params):
@@ -217,7 +214,7 @@ def shake(state, params):
     return {"code": 200, "msg": prize["msg"], "data": {"points": prize.get("points", 0)}}
 
 
-ROUTES = {"baseData_search": global_search, "infoPublish_list": supply_list, "infoExchange_list": exchange_list,
+ROUTES = {"baseData_search": global_search, "infoExchange_list": exchange_list,
           "buyProduct_boutique": boutique, "infoBase_activitylist": campaigns, "seckillProduct_list": seckill,
           "storeOrder_submitCart": submit_cart, "storeOrder_submit": submit_order, "storeOrder_pay": pay_report,
           "shake_lucky": shake}

@@ -1,14 +1,18 @@
 package com.ellaza.zswq.app.bean;
 
 /**
- * 二手/供求信息列表中的一条
+ * 二手信息列表的一行（infoPublish_list 的 items）：moneyType "1" 价格为元，否则 price 自带单位（如 "500币"）；
+ * topVal/topColor 为购买的置顶、十万火急标签
  */
 public class ProductNew {
 	private int pid;
 	private String title;
-	private String img;
 	private String price;
+	private String moneyType;
+	private String img;
 	private String createTime;
+	private String topVal;
+	private String topColor;
 
 	public int getPid() {
 		return pid;
@@ -18,15 +22,27 @@ public class ProductNew {
 		return title;
 	}
 
-	public String getImg() {
-		return img;
-	}
-
 	public String getPrice() {
 		return price;
 	}
 
+	public String getMoneyType() {
+		return moneyType;
+	}
+
+	public String getImg() {
+		return img;
+	}
+
 	public String getCreateTime() {
 		return createTime;
+	}
+
+	public String getTopVal() {
+		return topVal;
+	}
+
+	public String getTopColor() {
+		return topColor;
 	}
 }

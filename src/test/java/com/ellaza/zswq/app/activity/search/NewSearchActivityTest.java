@@ -77,7 +77,7 @@ public class NewSearchActivityTest {
 		assertEquals("703", service.getStringExtra("KEY_PID"));
 
 		Intent second = searchAndTapFirst(5, 5, "冰箱", 1, Pro2SecondDetailActivity.class);
-		assertEquals(503, second.getIntExtra("KEY_PRO_ID", 0));
+		assertEquals(506, second.getIntExtra("KEY_PRO_ID", 0));
 		assertEquals("详情", second.getStringExtra("KEY_NAV_TITLE"));
 
 		Intent offer = searchAndTapFirst(13, 15, "司机", 3, RecruitDetailActivity.class);
@@ -104,7 +104,7 @@ public class NewSearchActivityTest {
 
 		type(search, R.id.et_search, "自行车");
 		search.findViewById(R.id.img).performClick();
-		StubServer.waitFor(() -> list.getAdapter() != null && rows(search).getCount() == 2);
+		StubServer.waitFor(() -> list.getAdapter() != null && rows(search).getCount() == 1);
 
 		type(search, R.id.et_search, "钢琴");
 		search.findViewById(R.id.img).performClick();
