@@ -98,14 +98,19 @@ public class Pro2SecondDetailActivityTest {
 	}
 
 	@Test
-	public void shareBeforeThePostArrivesDoesNothing() {
+	public void aPostDeletedMeanwhileShowsNothingAndShareDoesNothing() throws Exception {
 		OnekeyShare.lastShown = null;
+		StubServer.set("secondHand", "[]");
 		Intent intent = AppIntent.getPro2SecondDetailActivity(MyApp.instance).putExtra("KEY_PRO_ID", 504)
 				.putExtra("KEY_NAV_TITLE", "详情");
 		Pro2SecondDetailActivity detail = Robolectric.buildActivity(Pro2SecondDetailActivity.class, intent).setup().get();
+		Thread.sleep(300);
+		shadowOf(getMainLooper()).idle();
 		detail.findViewById(R.id.Nav_Btn_right_1).performClick();
 		assertNull(OnekeyShare.lastShown);
-		StubServer.waitFor(() -> !text(detail, R.id.TextView_title).isEmpty());
+		assertEquals("", text(detail, R.id.TextView_title));
+		assertEquals(View.GONE, detail.findViewById(R.id.contanier_call).getVisibility());
+		assertEquals(View.INVISIBLE, row(detail, 0).getVisibility());
 	}
 
 	@Test
