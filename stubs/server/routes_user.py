@@ -85,7 +85,9 @@ def coupons(state, params):
     status = num(params.get("type"), 1)
     mine = [c for c in state.get("coupons", []) if c["uid"] == user["uid"] and c["status"] == status]
     start = max(num(params.get("pageIndex")), 0) * PAGE_SIZE
-    items = [{k: c[k] for k in ("id", "sum", "remarks", "endTime")} for c in mine[start:start + PAGE_SIZE]]
+    # type 1: any shop, else only shop sid; lastSum: the shop minimum the coupon needs (settlement)
+    items = [dict({k: c[k] for k in ("id", "sum", "remarks", "endTime")}, type=c.get("type", 1), sid=c.get("sid", 0),
+                  lastSum=c.get("lastSum")) for c in mine[start:start + PAGE_SIZE]]
     return ok({"items": items, "pageSize": PAGE_SIZE})
 
 

@@ -13,6 +13,9 @@ public class PrivilegeBean implements Serializable {
 	private String sum;
 	private String remarks;
 	private String endTime;
+	private int type;// 1: 全场通用，其他: 只限 sid 的商家
+	private int sid;
+	private String lastSum;// 使用门槛，可为空
 
 	public int getId() {
 		return id;
@@ -28,5 +31,17 @@ public class PrivilegeBean implements Serializable {
 
 	public String getEndTime() {
 		return endTime;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public int getSid() {
+		return sid;
+	}
+
+	public String getLastSum() {
+		return lastSum;
 	}
 }

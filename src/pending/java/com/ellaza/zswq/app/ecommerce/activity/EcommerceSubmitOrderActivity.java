@@ -1,4 +1,0 @@
-package com.ellaza.zswq.app.ecommerce.activity;
-
-/** Placeholder until its module is in the build. */
-public class EcommerceSubmitOrderActivity extends android.app.Activity {}
