@@ -1,6 +1,7 @@
 package com.ellaza.zswq.app.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -31,5 +32,24 @@ public class ImageUtil {
 		byte[] data = baos.toByteArray();
 		Bitmap bmp = android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length);
 		return bmp != null ? bmp : image;
+	}
+
+	/** 缩放到 w x h */
+	public static Bitmap resizeImage(Bitmap bitmap, int w, int h) {
+		return Bitmap.createScaledBitmap(bitmap, w, h, true);
+	}
+
+	/** 从文件解码，宽度超过 720 时按 2 的倍数缩小解码 */
+	public static Bitmap compressImageFromFile(String path) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		int sample = 1;
+		while (opts.outWidth / (sample * 2) >= 720) {
+			sample *= 2;
+		}
+		opts.inJustDecodeBounds = false;
+		opts.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, opts);
 	}
 }
