@@ -307,6 +307,7 @@ public class OPayAgainActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     } else {
+                        mloadingDialog.dismiss();
                         Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {

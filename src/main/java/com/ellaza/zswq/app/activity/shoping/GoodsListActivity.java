@@ -474,7 +474,7 @@ public class GoodsListActivity extends BaseActivity implements GoodsListAdapter.
 						String info_cart=createJsonString();
 						Intent intent= AppIntent.getMarcketPreSubmitOrderActivity(mContext);
 						intent.putExtra("ORDER_ITEMS", info_cart);
-						intent.putExtra("SID_KEY", sid);
+						intent.putExtra("SID_KEY", Integer.parseInt(sid));
 						intent.putExtra("SENDUP_PRICES", Float.parseFloat(sendUpPrices));
 						startActivity(intent);
 					}
@@ -580,7 +580,7 @@ public class GoodsListActivity extends BaseActivity implements GoodsListAdapter.
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							if (state != 1 && isNeedFreshSublabel) {
+							if (state != 1 && pgnm > 0) {
 								if (state == 2) {
 									GoodsListActivity.this.pgnm=GoodsListActivity.this.pgnm+1;
 								}

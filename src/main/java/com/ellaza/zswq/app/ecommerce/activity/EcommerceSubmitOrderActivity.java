@@ -529,6 +529,7 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
                         // 删除订单商品数据
                         clearCartOrderItem();
                     } else {
+                        mLoadingDialog.dismiss();
                         Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
