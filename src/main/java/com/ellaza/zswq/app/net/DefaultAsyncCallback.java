@@ -20,7 +20,7 @@ import org.apache.http.HttpResponse;
 public class DefaultAsyncCallback implements ResponseHandlerInterface {
 
 	protected Context mContext;
-	protected LoadingDialog mLoadingDialog;
+	private LoadingDialog mLoadingDialog;
 
 	private final AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 		@Override
