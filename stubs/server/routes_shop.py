@@ -14,6 +14,7 @@ import time
 from common import fail, num, ok, user_by_u, user_by_uid
 
 PAGE_SIZE = 10
+IMG_BASE = "http://app.shop.example/img"
 SELLER_KEYS = ("sid", "sname", "address", "img", "evalStar", "isOpen", "time", "sendUpPrices", "freight",
                "isFreight", "isInvoice", "isMinus", "salesNum", "remarks", "longAlt", "template")
 GOODS_KEYS = ("pid", "title", "img", "imgMini", "price", "oldPrice", "salesNum")
@@ -378,10 +379,11 @@ def save_product(state, params):
         p = {"pid": str(max([num(x["pid"]) for x in products] + [0]) + 1), "sid": shop["sid"], "salesNum": "0"}
         products.append(p)
         msg = "发布成功"
-    imgs = [i for i in params["imgs"].split(",") if i]
+    # photos kept from an edit come back as full addresses, new ones as stored names
+    imgs = [i[len(IMG_BASE):] if i.startswith(IMG_BASE) else i for i in params["imgs"].split(",") if i]
     p.update({"title": params["title"].strip(), "price": money_text(price), "oldPrice": money_text(price),
               "content": params["desc"].strip(), "imgs": imgs, "tid": label["lid"], "tidTwo": sub["lidTwo"],
-              "img": "http://app.shop.example/img" + imgs[0], "imgMini": "http://app.shop.example/img" + imgs[0]})
+              "img": IMG_BASE + imgs[0], "imgMini": IMG_BASE + imgs[0]})
     return ok({"productId": p["pid"]}, msg=msg)
 
 
