@@ -9,6 +9,7 @@
 # Online pay answers pay parameters only; the order stays unpaid (status 1) until a pay callback
 # reports status 1.
 import json
+import re
 import time
 
 from common import fail, num, ok, user_by_u, user_by_uid
@@ -40,7 +41,9 @@ def seller(state, sid):
 
 
 def product(state, pid):
-    return next((p for p in state.get("products", []) if str(p.get("pid")) == str(pid)), None)
+    """A shop's good, or a flash-sale good (routes_search, state "seckillProducts", with its shop sid)."""
+    return next((p for key in ("products", "seckillProducts") for p in state.get(key, [])
+                 if str(p.get("pid")) == str(pid)), None)
 
 
 def labels_of(state, sid):
@@ -122,12 +125,15 @@ def seller_comm(state, params):
 def cart_lines(state, pitems):
     """[(product, num)] of a pitems JSON, the shop, or an error reply."""
     try:
-        wanted = [(str(i["pid"]), num(i["num"])) for i in json.loads(pitems or "")]
+        # the flash sale sends its keys unquoted: [{pid:7001,num:1}]
+        wanted = [(str(i["pid"]), num(i["num"])) for i in json.loads(re.sub(r'([{,]\s*)(\w+)\s*:', r'\1"\2":', pitems or ""))]
     except (ValueError, TypeError, KeyError):
         return None, None, fail("商品信息有误")
     lines = [(product(state, pid), n) for pid, n in wanted if n > 0]
     if not lines or any(p is None for p, _ in lines):
         return None, None, fail("商品已下架")
+    if any(n > num(p.get("stock", n)) for p, n in lines):  # flash-sale goods count their stock
+        return None, None, fail("已抢光")
     shop = seller(state, lines[0][0]["sid"])
     if shop is None or any(str(p["sid"]) != str(shop["sid"]) for p, _ in lines):
         return None, None, fail("一次只能结算一家店铺的商品")

@@ -108,8 +108,8 @@ public class SaleActivityTest {
 	@Test
 	public void aGoodSoldOutMeanwhileIsRefused() {
 		SaleActivity sale = openLoaded();
-		StubServer.set("seckillProducts", "[{\"pid\":7001,\"cid\":1,\"session\":\"本场秒杀\",\"title\":\"东北大米5kg\","
-				+ "\"price\":\"9.9\",\"oldPrice\":\"39\",\"num\":0}]");
+		StubServer.set("seckillProducts", "[{\"pid\":7001,\"cid\":1,\"sid\":\"1002\",\"session\":\"本场秒杀\","
+				+ "\"title\":\"东北大米5kg\",\"price\":\"9.9\",\"oldPrice\":\"39\",\"stock\":0}]");
 		signIn("1");
 		at(sale, 1).findViewById(R.id.submitBtn).performClick();
 		StubServer.waitFor(() -> "已抢光".equals(ShadowToast.getTextOfLatestToast()));

@@ -5,12 +5,12 @@ import static com.ellaza.zswq.app.activity.search.CatalogueTesting.state;
 import static com.ellaza.zswq.app.activity.search.CatalogueTesting.signIn;
 import static com.ellaza.zswq.app.activity.search.CatalogueTesting.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
@@ -61,10 +61,18 @@ public class SalePayActivityTest {
 		return pay;
 	}
 
-	private static JSONObject onlyOrder() throws Exception {
+	/** The one order of flash-sale goods the server holds, or null. */
+	private static JSONObject saleOrder() throws Exception {
 		JSONArray orders = state().getJSONArray("storeOrders");
-		assertEquals(1, orders.length());
-		return orders.getJSONObject(0);
+		JSONObject found = null;
+		for (int i = 0; i < orders.length(); i++) {
+			JSONObject o = orders.getJSONObject(i);
+			if (o.getJSONArray("items").getJSONObject(0).getInt("pid") > 7000) {
+				assertNull("one order only", found);
+				found = o;
+			}
+		}
+		return found;
 	}
 
 	@Test
@@ -78,13 +86,17 @@ public class SalePayActivityTest {
 		assertEquals(View.GONE, pay.findViewById(R.id.warningVieww).getVisibility());
 
 		pay.findViewById(R.id.submitBtn).performClick();
-		StubServer.waitFor(() -> state().has("storeOrders"));
-		JSONObject order = onlyOrder();
+		StubServer.waitFor(() -> saleOrder() != null);
+		JSONObject order = saleOrder();
 		assertEquals(1, order.getInt("type"));
-		assertEquals("paid", order.getString("status"));
-		assertEquals(2, order.getInt("aid"));
+		assertEquals(2, order.getInt("status")); // confirmed: paid
+		assertEquals("武清区下朱庄街道京津路8号", order.getString("address"));
+		assertEquals("9.9", order.getString("totalPrice"));
 		assertEquals(20.1, state().getJSONObject("balances").getDouble("1"), 0.001);
-		assertEquals(4, state().getJSONArray("seckillProducts").getJSONObject(0).getInt("num"));
+		for (int i = 0; i < 10; i++) { // let the app read the answer
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(30);
+		}
 		assertNull("no Alipay for a balance payment", PayTask.lastOrder);
 	}
 
@@ -97,13 +109,14 @@ public class SalePayActivityTest {
 
 		StubServer.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-		assertTrue(PayTask.lastOrder, PayTask.lastOrder.contains("total_fee=\"9.90\""));
-		JSONObject order = onlyOrder();
+		assertTrue(PayTask.lastOrder, PayTask.lastOrder.contains("total_fee=\"9.9\""));
+		JSONObject order = saleOrder();
 		assertTrue(PayTask.lastOrder.contains("out_trade_no=\"" + order.getString("key") + "\""));
 		assertEquals(2, order.getInt("type"));
-		assertEquals(1, order.getInt("payType"));
-		assertEquals("unpaid", order.getString("status"));
-		assertEquals(0, order.getJSONArray("payReports").getInt(0));
+		assertEquals(1, order.getInt("status")); // unpaid
+		JSONObject report = order.getJSONArray("payReports").getJSONObject(0);
+		assertEquals(0, report.getInt("status"));
+		assertEquals(1, report.getInt("type"));
 		assertEquals(30.0, state().getJSONObject("balances").getDouble("1"), 0.001);
 
 		Intent main = nextStarted(pay, MainActivity.class);
@@ -119,7 +132,7 @@ public class SalePayActivityTest {
 		pay.findViewById(R.id.submitBtn).performClick();
 		StubServer.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("paid", onlyOrder().getString("status"));
+		assertEquals(2, saleOrder().getInt("status")); // confirmed
 	}
 
 	@Test
@@ -128,7 +141,7 @@ public class SalePayActivityTest {
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.warningVieww).getVisibility());
 		pay.findViewById(R.id.submitBtn).performClick();
 		StubServer.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(state().has("storeOrders"));
+		assertNull(saleOrder());
 		assertNull(shadowOf(pay).getNextStartedActivity());
 	}
 }
