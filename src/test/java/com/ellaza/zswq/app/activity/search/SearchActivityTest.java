@@ -39,30 +39,33 @@ public class SearchActivityTest {
 		signIn(null);
 	}
 
+	private static void search(SearchActivity search, String keyword, int found) {
+		type(search, R.id.keyEdit, keyword);
+		search.findViewById(R.id.submitBtn).performClick();
+		StubServer.waitFor(() -> rows(search).getCount() == found
+				&& rowText(search, 0, R.id.TextView_item_title).contains(keyword));
+	}
+
 	@Test
 	public void keywordFindsShopsAndSellersAndATapOpensTheScreenOfItsType() {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-		type(search, R.id.keyEdit, "武清");
-		search.findViewById(R.id.submitBtn).performClick();
-		StubServer.waitFor(() -> rows(search).getCount() == 7);
+		search(search, "书店", 2);
 		assertEquals("新华书店武清店", rowText(search, 0, R.id.TextView_item_title));
 		assertEquals("商城店铺", rowText(search, 0, R.id.TextView_item_type));
-		assertEquals("武清老字号饭庄", rowText(search, 4, R.id.TextView_item_title));
-		assertEquals("商家", rowText(search, 4, R.id.TextView_item_type));
-		assertEquals("积分商家", rowText(search, 6, R.id.TextView_item_type));
-
+		assertEquals("武清区泉州路18号", rowText(search, 0, R.id.TextView_item_address));
+		assertEquals("学而书店", rowText(search, 1, R.id.TextView_item_title));
 		tapRow(search, 0);
 		assertEquals("101", nextStarted(search, EcommerceItemActivity.class).getStringExtra("KEY_SID"));
-		tapRow(search, 4);
+
+		search(search, "饭庄", 1);
+		assertEquals("商家", rowText(search, 0, R.id.TextView_item_type));
+		tapRow(search, 0);
 		assertEquals("201", nextStarted(search, SellerDetailActivity.class).getStringExtra("SID_KEY"));
-		tapRow(search, 6);
+
+		search(search, "积分", 1);
+		assertEquals("积分商家", rowText(search, 0, R.id.TextView_item_type));
+		tapRow(search, 0);
 		Intent integral = nextStarted(search, ISellerDetailActivity.class);
 		assertEquals("301", integral.getStringExtra("SID_KEY"));
-
-		// a narrower keyword replaces the rows
-		type(search, R.id.keyEdit, "书店");
-		search.findViewById(R.id.submitBtn).performClick();
-		StubServer.waitFor(() -> rows(search).getCount() == 2);
-		assertEquals("学而书店", rowText(search, 1, R.id.TextView_item_title));
 	}
 }
