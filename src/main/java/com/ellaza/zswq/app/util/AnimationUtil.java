@@ -4,15 +4,19 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 /**
- * 视图显隐动画
+ * 动画工具
  */
 public class AnimationUtil {
 
-	/** 淡入显示或隐藏视图 */
-	public static void toggleView(View v, boolean show) {
-		AlphaAnimation anim = show ? new AlphaAnimation(0, 1) : new AlphaAnimation(1, 0);
-		anim.setDuration(300);
-		v.setVisibility(show ? View.VISIBLE : View.GONE);
-		v.startAnimation(anim);
+	/**
+	 * 淡入显示 / 淡出隐藏一个控件
+	 * 
+	 * @param isShow true: VISIBLE, false: GONE
+	 */
+	public static void toggleView(View view, boolean isShow) {
+		AlphaAnimation anim = isShow ? new AlphaAnimation(0f, 1f) : new AlphaAnimation(1f, 0f);
+		anim.setDuration(200);
+		view.setVisibility(isShow ? View.VISIBLE : View.GONE);
+		view.startAnimation(anim);
 	}
 }

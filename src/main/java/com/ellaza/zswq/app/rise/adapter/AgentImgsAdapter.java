@@ -1,6 +1,7 @@
 package com.ellaza.zswq.app.rise.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,21 +9,36 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.ellaza.zswq.app.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
 /**
- * 发布页已选图片：每格一张图（本地路径或网址）和一个删除按钮
+ * 发布页已上传的图片（地址列表），每张图带删除按钮；删除交给 OnDelImgClickListener。
  */
 public class AgentImgsAdapter extends BaseAdapter {
+
+	public interface OnDelImgClickListener {
+		void del(int index);
+	}
+
 	private Context mContext;
 	private List<String> mData;
 	private OnDelImgClickListener mListener;
+	private DisplayImageOptions options;
 
 	public AgentImgsAdapter(Context context, List<String> data) {
-		mContext = context;
-		mData = data;
+		this.mContext = context;
+		this.mData = data;
+		options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.image_loading)
+				.showImageOnLoading(R.drawable.image_loading)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+				.showImageOnFail(R.drawable.image_loading).cacheOnDisk(true)
+				.build();
 	}
 
 	public void setOnDelImgClickListener(OnDelImgClickListener listener) {
@@ -46,22 +62,19 @@ public class AgentImgsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		if (convertView == null)
+		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.view_agent_img_item, null);
-		String path = mData.get(position);
-		ImageLoader.getInstance().displayImage(path.contains("://") ? path : "file://" + path,
-				(ImageView) convertView.findViewById(R.id.ImageView_item_img));
+		}
+		ImageView img = (ImageView) convertView.findViewById(R.id.ImageView_item_img);
+		ImageLoader.getInstance().displayImage(mData.get(position), img, options);
 		convertView.findViewById(R.id.Btn_item_del).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mListener != null)
+				if (mListener != null) {
 					mListener.del(position);
+				}
 			}
 		});
 		return convertView;
-	}
-
-	public interface OnDelImgClickListener {
-		void del(int index);
 	}
 }
