@@ -32,6 +32,13 @@ public class ProductDetailBean {
 	private int tsid;
 	private String contact;
 	private List<ImgBean> items;
+	/** 餐饮娱乐详情：编号、发布时间、浏览数、评价人数、评分、分享链接 */
+	private int ID;
+	private String createTime;
+	private String number;
+	private String person2;
+	private String score2;
+	private String lnk2;
 
 	public int getPid() {
 		return pid;
@@ -139,5 +146,29 @@ public class ProductDetailBean {
 
 	public void setItems(List<ImgBean> items) {
 		this.items = items;
+	}
+
+	public int getID() {
+		return ID;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public String getNumber() {
+		return number;
+	}
+
+	public String getPerson2() {
+		return person2;
+	}
+
+	public String getScore2() {
+		return score2;
+	}
+
+	public String getLnk2() {
+		return lnk2;
 	}
 }
