@@ -2,8 +2,8 @@
 # the lists (category, sort, keyword, page), the details and the comments.
 # State: "caterings" and "takeouts" (Pro2BusinessBean rows keyed ID), "services" (InfoServiceBean
 # rows keyed pid; one info table, so their ids differ from the caterings'), "comments" (on a pid),
-# The category panels come from infoBase_listLeveLType (tabs module, state "levelTypes"; the recruit
-# module reads the same rows as "subCates"): the row whose tsid equals tid is the whole category.
+# The category panels come from infoBase_listLeveLType (routes_recruit.py, over the rows of state
+# "subCates" and "levelTypes"): the row whose tsid equals tid is the whole category.
 from common import fail, num, ok
 
 PAGE_SIZE = 10

@@ -95,7 +95,11 @@ def level_types(state, params):
     tid, ccid = num(params.get("tid")), str(params.get("ccid", ""))
     key = {OFFER_TID: "jobOffers", SEEKER_TID: "jobSeekers", 5: "secondHand"}.get(tid)
     items = []
-    for c in state.get("subCates", []):
+    seen = set()
+    for c in state.get("subCates", []) + state.get("levelTypes", []):
+        if (c.get("tid"), c.get("tsid")) in seen:
+            continue
+        seen.add((c.get("tid"), c.get("tsid")))
         if num(c.get("tid")) != tid or (ccid and str(c.get("ccid", ccid)) != ccid):
             continue
         count = c.get("num", 0)

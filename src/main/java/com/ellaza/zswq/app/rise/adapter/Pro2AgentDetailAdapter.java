@@ -1,6 +1,7 @@
 package com.ellaza.zswq.app.rise.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,8 +80,14 @@ public class Pro2AgentDetailAdapter extends ProDetailBaseAdapter {
 	}
 
 	private View createImgsView() {
-		View v = LayoutInflater.from(mContext).inflate(R.layout.view_p2agent_detail_imgs_item, null);
-		LinearLayout con = (LinearLayout) v.findViewById(R.id.con_img);
+		// 图片一张一行，竖排
+		LinearLayout con = new LinearLayout(mContext);
+		con.setId(R.id.con_img);
+		con.setOrientation(LinearLayout.VERTICAL);
+		con.setGravity(Gravity.CENTER_HORIZONTAL);
+		int padding = ScreenUtil.getPixel(mContext, 8);
+		con.setPadding(padding, padding, padding, padding);
+		View v = con;
 		if (imgData != null) {
 			// 图片占满宽度，4:3
 			int w = ScreenUtil.getScreenWidth(mContext) - ScreenUtil.getPixel(mContext, 16);
