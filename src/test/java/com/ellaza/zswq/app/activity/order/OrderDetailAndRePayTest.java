@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.ellaza.zswq.app.MyApp;
 import com.ellaza.zswq.app.R;
+import com.ellaza.zswq.app.ShopUser;
 import com.ellaza.zswq.app.StubServer;
 import com.ellaza.zswq.app.activity.MainActivity;
 import com.ellaza.zswq.app.activity.user.MyOrderActivity;
-import com.ellaza.zswq.app.util.SharedPreferencesUtil;
 import com.ellaza.zswq.app.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -48,9 +48,7 @@ public class OrderDetailAndRePayTest {
     @Before
     public void signIn() {
         StubServer.reset();
-        MyApp.uid = "1";
-        MyApp.u = "token-1";
-        SharedPreferencesUtil.write(MyApp.instance, "U", "token-1");
+        ShopUser.signIn();
     }
 
     private static String text(Activity a, int id) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.ellaza.zswq.app.MyApp;
 import com.ellaza.zswq.app.R;
+import com.ellaza.zswq.app.ShopUser;
 import com.ellaza.zswq.app.StubServer;
 import com.ellaza.zswq.app.activity.MainActivity;
 import com.ellaza.zswq.app.activity.user.MyAddressActivity;
@@ -24,7 +25,6 @@ import com.ellaza.zswq.app.constants.AppIntent;
 import com.ellaza.zswq.app.database.CartHandler;
 import com.ellaza.zswq.app.database.DBManager;
 import com.ellaza.zswq.app.order.pay.OrderCommActivity;
-import com.ellaza.zswq.app.util.SharedPreferencesUtil;
 import com.ellaza.zswq.app.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -59,9 +59,7 @@ public class SettlementTest {
     @Before
     public void seed() {
         StubServer.reset();
-        MyApp.uid = "1";
-        MyApp.u = "token-1";
-        SharedPreferencesUtil.write(MyApp.instance, "U", "token-1");
+        ShopUser.signIn();
         cart = DBManager.getInstance(MyApp.instance).getCartHandler();
         cart.addCartItem(item(7201, "苹果1号", "3.5", 2));
         cart.addCartItem(item(7210, "苹果10号", "12", 1));
