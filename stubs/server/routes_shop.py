@@ -354,6 +354,11 @@ def edit_product(state, params):
                        "ltitle": sub["titleTwo"] if sub else ""}})
 
 
+def photo(img):
+    """The address of a stored photo: uploads are full addresses, seeded ones names under IMG_BASE."""
+    return img if img.startswith("http") else IMG_BASE + img
+
+
 def save_product(state, params):
     user, shop = my_shop(state, params)
     if shop is None:
@@ -383,21 +388,22 @@ def save_product(state, params):
     imgs = [i[len(IMG_BASE):] if i.startswith(IMG_BASE) else i for i in params["imgs"].split(",") if i]
     p.update({"title": params["title"].strip(), "price": money_text(price), "oldPrice": money_text(price),
               "content": params["desc"].strip(), "imgs": imgs, "tid": label["lid"], "tidTwo": sub["lidTwo"],
-              "img": IMG_BASE + imgs[0], "imgMini": IMG_BASE + imgs[0]})
+              "img": photo(imgs[0]), "imgMini": photo(imgs[0])})
     return ok({"productId": p["pid"]}, msg=msg)
 
 
 def upload(state, params):
-    """A photo (multipart uid, file): its stored name, as the app later sends it back in imgs."""
-    if not user_by_uid(state, params.get("uid")):
-        return fail("请先登录", code=302)
-    f = params.get("file")
-    if not isinstance(f, tuple) or not f[1]:
+    """A photo (multipart uid + file): kept by name, answered with its address (the same answer as
+    routes_rental's, which also serves this call)."""
+    if user_by_uid(state, params.get("uid")) is None:
+        return fail("请先登录", 401)
+    part = params.get("file")
+    if not isinstance(part, tuple) or not part[1]:
         return fail("请选择图片")
     uploads = state.setdefault("uploads", [])
-    name = "/upload/%d_%d.jpg" % (num(params["uid"]), len(uploads) + 1)
-    uploads.append({"uid": str(params["uid"]), "logo": name, "size": len(f[1])})
-    return ok({"logo": name})
+    logo = "http://img.example/upload/%d.jpg" % (len(uploads) + 1)
+    uploads.append({"uid": str(params["uid"]), "name": part[0], "size": len(part[1]), "logo": logo})
+    return ok({"logo": logo}, "上传成功")
 
 
 ROUTES = {"storeProduct_type4list": type4list, "storeProduct_newlist": new_list, "storeSeller_list": seller_list,

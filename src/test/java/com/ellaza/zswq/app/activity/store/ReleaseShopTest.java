@@ -165,7 +165,7 @@ public class ReleaseShopTest {
         StubServer.waitFor(release::isFinishing);
         JsonObject saved = product("7201");
         assertEquals("4.2", saved.get("price").getAsString());
-        assertEquals("/upload/1_1.jpg", saved.getAsJsonArray("imgs").get(0).getAsString());
+        assertEquals("http://img.example/upload/1.jpg", saved.getAsJsonArray("imgs").get(0).getAsString());
         assertEquals(1, saved.getAsJsonArray("imgs").size());
     }
 }
