@@ -34,16 +34,6 @@ public class AnimationUtil {
 		view.startAnimation(anim);
 	}
 
-	/** 显示（淡入）或隐藏空视图 */
-	public static void toggleEmptyView(View emptyView, boolean isShow) {
-		if (isShow && emptyView.getVisibility() != View.VISIBLE) {
-			AlphaAnimation in = new AlphaAnimation(0f, 1f);
-			in.setDuration(300);
-			emptyView.startAnimation(in);
-		}
-		emptyView.setVisibility(isShow ? View.VISIBLE : View.GONE);
-	}
-
 	/**
 	 * 加入购物车的动画：trackView 从 from 的位置落到 to 的位置，duration 毫秒后移除
 	 */
@@ -89,5 +79,15 @@ public class AnimationUtil {
 			}
 		});
 		trackView.startAnimation(set);
+	}
+
+	/** 显示（淡入）或隐藏空视图 */
+	public static void toggleEmptyView(View emptyView, boolean isShow) {
+		if (isShow && emptyView.getVisibility() != View.VISIBLE) {
+			AlphaAnimation in = new AlphaAnimation(0f, 1f);
+			in.setDuration(300);
+			emptyView.startAnimation(in);
+		}
+		emptyView.setVisibility(isShow ? View.VISIBLE : View.GONE);
 	}
 }
