@@ -15,7 +15,6 @@ import com.ellaza.zswq.app.MyApp;
 import com.ellaza.zswq.app.R;
 import com.ellaza.zswq.app.StubServer;
 import com.ellaza.zswq.app.bean.CityBean;
-import com.ellaza.zswq.app.bean.GoodsBean;
 import com.ellaza.zswq.app.bookshop.ProductDetailActivity;
 import com.ellaza.zswq.app.constants.AppIntent;
 import com.ellaza.zswq.app.database.CartHandler;
