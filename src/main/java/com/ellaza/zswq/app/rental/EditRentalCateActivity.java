@@ -12,7 +12,7 @@ import com.ellaza.zswq.app.activity.BaseActivity;
 import com.ellaza.zswq.app.bean.CateBean;
 import com.ellaza.zswq.app.net.AsyncHttpClientUtil;
 import com.ellaza.zswq.app.net.DefaultAsyncCallback;
-import com.ellaza.zswq.app.rise.adapter.AgentCateAdapter;
+import com.ellaza.zswq.app.recruit.RecruitCateAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class EditRentalCateActivity extends BaseActivity {
 
 	private ListView listView;
-	private AgentCateAdapter mAdapter;
+	private RecruitCateAdapter mAdapter;
 	private List<CateBean> mData;
 	private int cateId;
 	private int subcateId;
@@ -49,7 +49,7 @@ public class EditRentalCateActivity extends BaseActivity {
 	protected void initViews() {
 		listView = (ListView) findViewById(R.id.listview);
 		mData = new ArrayList<CateBean>();
-		mAdapter = new AgentCateAdapter(this, mData);
+		mAdapter = new RecruitCateAdapter(this, mData);
 		listView.setAdapter(mAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -82,14 +82,13 @@ public class EditRentalNeedActivity extends BaseActivity {
 		});
 		mAlertDialog = new AlertDialog(this);
 		mAlertDialog.setBtns("确定");
-		// This one dialog shows both validation messages and results. Its button always finishes
-		// the activity.
+		// This one dialog shows both validation messages and results. Its button only dismisses it,
+		// so a missing-field warning leaves the form open.
 		mAlertDialog.setOnSubmitClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				mAlertDialog.dismiss();
-				finish();
 			}
 		});
 

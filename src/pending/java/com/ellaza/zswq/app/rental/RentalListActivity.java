@@ -1,4 +1,0 @@
-package com.ellaza.zswq.app.rental;
-
-/** Placeholder until its module is in the build. */
-public class RentalListActivity extends android.app.Activity {}
