@@ -1,10 +1,13 @@
 # Stand-in server calls for rentals (租售) and wanted posts (求租/求购): lists, detail, pre-edit, publish.
-# Posts live in state["houses"]; kind "ZS" (to let / for sale) or "QG" (wanted). Area names come from
-# state["levelTypes"] (the list's category panel, tid 17 / 18).
+# Posts live in state["houses"]; kind "ZS" (to let / for sale) or "QG" (wanted). Areas are
+# state["subCates"] of tid 17 / 18 (the lists' category panel, infoBase_listLeveLType) and of tid 17-20
+# (the forms' area picker, infoBase_typeTwo). Collecting, deleting and buying top / urgent are the
+# recruit module's calls (routes_recruit: collects, POST_KEYS, topType / topUntil).
 import re
 import time
 
 from common import fail, num, ok, user_by_u, user_by_uid
+from routes_recruit import collect_of, top_of
 
 PAGE_SIZE = 10
 # labelType of a post -> its type badge; the publish form's fixed categories (EditRentalCateActivity)
@@ -14,8 +17,9 @@ PANEL_LABEL = {"ZS": {1: 1, 2: 2}, "QG": {1: 3, 2: 4}}
 
 
 def price_value(post):
-    m = re.match(r"\s*(\d+(?:\.\d+)?)", str(post.get("price", "")))
-    return float(m.group(1)) if m else 0.0
+    """"1500元/月" -> 1500, "95万" -> 950000, "面议" -> 0."""
+    m = re.match(r"\s*(\d+(?:\.\d+)?)(万?)", str(post.get("price", "")))
+    return float(m.group(1)) * (10000 if m.group(2) else 1) if m else 0.0
 
 
 def listed(state, params, kind):
@@ -36,15 +40,16 @@ def listed(state, params, kind):
     elif sort == 1:
         posts.sort(key=lambda p: (p["createTime"], p["pid"]), reverse=True)
     else:  # default: posts bought to the top first, then the newest
-        posts.sort(key=lambda p: (bool(p.get("topColor")), p["createTime"], p["pid"]), reverse=True)
+        posts.sort(key=lambda p: (bool(top_of(p)[0]), p["createTime"], p["pid"]), reverse=True)
     start = max(num(params.get("pageIndex")), 0) * PAGE_SIZE
     return len(posts), posts[start:start + PAGE_SIZE]
 
 
 def row(p):
+    top_val, top_color = top_of(p)
     return {"pid": p["pid"], "ti": p["title"], "addr": p.get("address", ""), "price": p["price"],
             "time": p["createTime"], "createTime": p["createTime"], "type": LABELS.get(p["labelType"], ""),
-            "topVal": p.get("topVal", ""), "topColor": p.get("topColor", ""), "img": p.get("img", ""),
+            "topVal": top_val, "topColor": top_color, "img": p.get("img", ""),
             "content": p.get("content", "")}
 
 
@@ -70,8 +75,7 @@ def view(state, params):
     post["num"] = post.get("num", 0) + 1
     user = user_by_u(state, params.get("u"))
     uid = user["uid"] if user else None
-    coll = next((c for c in state.get("collects", []) if uid and str(c.get("uid")) == str(uid)
-                 and str(c.get("type")) == "2" and str(c.get("itemId")) == str(post["pid"])), None)
+    coll = collect_of(state, uid, post["pid"])
     obj = {"pid": post["pid"], "title": post["title"], "name": post.get("contact", ""),
            "telePhone": post["telePhone"], "link": "http://app.example/zswq/house/%d.html" % post["pid"],
            "img": post.get("img", ""), "content": post.get("content", ""), "con": post.get("content", ""),
@@ -96,7 +100,13 @@ def pre_release(state, params, kind):
 
 
 def area_title(state, tsid):
-    return next((t.get("title", "") for t in state.get("levelTypes", []) if num(t.get("tsid")) == tsid), "")
+    return next((t.get("title", "") for t in state.get("subCates", []) if num(t.get("tsid")) == tsid), "")
+
+
+def next_pid(state):
+    """pids are shared by every kind of post (delete, collect and top find a post by pid alone)."""
+    return max([num(x.get("pid")) for v in state.values() if isinstance(v, list)
+                for x in v if isinstance(x, dict)] + [0]) + 1
 
 
 def add_release(state, params, kind):
@@ -115,7 +125,7 @@ def add_release(state, params, kind):
             return fail("信息不存在", 404)
     else:
         houses = state.setdefault("houses", [])
-        post = {"pid": max([p["pid"] for p in houses] + [0]) + 1, "kind": kind, "uid": user["uid"], "num": 0,
+        post = {"pid": next_pid(state), "kind": kind, "uid": user["uid"], "num": 0,
                 "createTime": time.strftime("%Y-%m-%d")}
         houses.append(post)
     post.update({"tsid": num(params["tsid"]), "tsTitle": area_title(state, num(params["tsid"])),
@@ -127,18 +137,8 @@ def add_release(state, params, kind):
     return ok(msg="修改成功" if pid else "发布成功")
 
 
-# the list's category panel (same as the tabs module's infoBase_listLeveLType, kept here until both are merged)
-def level_types(state, params):
-    tid, ccid = str(params.get("tid", "")), str(params.get("ccid", ""))
-    items = [{k: t.get(k) for k in ("tsid", "title", "ti", "num", "img")}
-             for t in state.get("levelTypes", [])
-             if str(t.get("tid")) == tid and (not ccid or str(t.get("ccid", ccid)) == ccid)]
-    return ok({"items": items})
-
-
 ROUTES = {"infoHouse_zslist": zs_list, "infoHouse_qglist": qg_list, "infoHouse_viewZS": view,
           "infoHouse_preReleaseZS": lambda s, p: pre_release(s, p, "ZS"),
           "infoHouse_preReleaseQG": lambda s, p: pre_release(s, p, "QG"),
           "infoHouse_addReleaseZS": lambda s, p: add_release(s, p, "ZS"),
-          "infoHouse_addReleaseQG": lambda s, p: add_release(s, p, "QG"),
-          "infoBase_listLeveLType": level_types}
+          "infoHouse_addReleaseQG": lambda s, p: add_release(s, p, "QG")}

@@ -1,0 +1,142 @@
+package com.ellaza.zswq.app.rental;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ellaza.zswq.app.MyApp;
+import com.ellaza.zswq.app.R;
+import com.ellaza.zswq.app.StubServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Consumer;
+
+/** What the rental tests share: signing in, reading lists, dialogs, pickers and the server's posts. */
+final class RentalTesting {
+	private RentalTesting() {
+	}
+
+	static void signIn(String uid) {
+		MyApp.uid = uid;
+		MyApp.u = uid == null ? null : "token-" + uid;
+		MyApp.MarcketID = "1";
+	}
+
+	/** The list's own rows (without the pull header and load-more footer). */
+	static Adapter rows(Activity activity) {
+		ListView list = (ListView) activity.findViewById(R.id.xlistview);
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	static View row(Activity activity, int row) {
+		return rows(activity).getView(row, null, (ListView) activity.findViewById(R.id.xlistview));
+	}
+
+	static String rowText(Activity activity, int row, int textId) {
+		return ((TextView) row(activity, row).findViewById(textId)).getText().toString();
+	}
+
+	/** Taps row i of the list as the user does (header rows shift the position). */
+	static void tapRow(Activity activity, int row) {
+		ListView list = (ListView) activity.findViewById(R.id.xlistview);
+		tapItem(list, row + list.getHeaderViewsCount());
+	}
+
+	static void tapItem(ListView list, int position) {
+		list.performItemClick(null, position, list.getAdapter().getItemId(position));
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity activity, int id, String value) {
+		((TextView) activity.findViewById(id)).setText(value);
+	}
+
+	static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Waits for the app's one-button (or confirm) dialog to show this message. */
+	static Dialog waitForDialog(String message) {
+		StubServer.waitFor(() -> latestDialog() != null && latestDialog().isShowing()
+				&& latestDialog().findViewById(R.id.TextView_item_content) != null
+				&& message.equals(text(latestDialog(), R.id.TextView_item_content)));
+		return latestDialog();
+	}
+
+	static Intent nextStarted(Activity activity, Class<?> expected) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/**
+	 * Opens the picker the form just started for a result, lets the user choose in it, and hands
+	 * its answer back to the form.
+	 */
+	static <T extends Activity> T pick(Activity form, Class<T> picker, Consumer<T> choose) {
+		ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(picker.getName(), started.intent.getComponent().getClassName());
+		T screen = Robolectric.buildActivity(picker, new Intent(started.intent)).setup().get();
+		choose.accept(screen);
+		assertTrue(screen.isFinishing());
+		ShadowActivity result = shadowOf(screen);
+		shadowOf(form).receiveResult(started.intent, result.getResultCode(), result.getResultIntent());
+		return screen;
+	}
+
+	/** Taps the row of a picker's list whose text is label (loaded lists are waited for). */
+	static void choose(Activity picker, String label) {
+		ListView list = (ListView) picker.findViewById(R.id.listview);
+		StubServer.waitFor(() -> list.getAdapter().getCount() > 0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if (label.equals(text(v, R.id.TextView_item_name))) {
+				tapItem(list, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + label);
+	}
+
+	/** The server's post with this pid, or null. */
+	static JSONObject house(int pid) throws Exception {
+		JSONArray houses = new JSONObject(StubServer.state()).getJSONArray("houses");
+		for (int i = 0; i < houses.length(); i++) {
+			if (houses.getJSONObject(i).getInt("pid") == pid) {
+				return houses.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** The server's newest post (the last one published). */
+	static JSONObject lastHouse() throws Exception {
+		JSONArray houses = new JSONObject(StubServer.state()).getJSONArray("houses");
+		return houses.getJSONObject(houses.length() - 1);
+	}
+}
