@@ -9,7 +9,7 @@ from common import fail, num, ok, user_by_u, user_by_uid
 PAGE_SIZE = 10
 OFFER_TID, SEEKER_TID = 15, 16
 # The tables of posts that infoPublish_delMyRelease / _deducBalance and collect may touch.
-POST_KEYS = ("jobOffers", "jobSeekers")
+POST_KEYS = ("jobOffers", "jobSeekers", "houses")
 TOP_LOOK = {"1": ("置顶", "#F9A655"), "2": ("十万火急", "#d71217")}
 
 
