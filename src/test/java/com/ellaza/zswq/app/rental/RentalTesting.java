@@ -100,13 +100,26 @@ final class RentalTesting {
 	 */
 	static <T extends Activity> T pick(Activity form, Class<T> picker, Consumer<T> choose) {
 		ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+		shadowOf(form).getNextStartedActivity(); // the same start, in the plain list
 		assertEquals(picker.getName(), started.intent.getComponent().getClassName());
 		T screen = Robolectric.buildActivity(picker, new Intent(started.intent)).setup().get();
 		choose.accept(screen);
 		assertTrue(screen.isFinishing());
 		ShadowActivity result = shadowOf(screen);
-		shadowOf(form).receiveResult(started.intent, result.getResultCode(), result.getResultIntent());
+		deliver(form, started.requestCode, result.getResultCode(), result.getResultIntent());
 		return screen;
+	}
+
+	/** Hands a result to the form as the system does when the started screen finishes. */
+	static void deliver(Activity form, int requestCode, int resultCode, Intent data) {
+		try {
+			java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class,
+					Intent.class);
+			m.setAccessible(true);
+			m.invoke(form, requestCode, resultCode, data);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Taps the row of a picker's list whose text is label (loaded lists are waited for). */

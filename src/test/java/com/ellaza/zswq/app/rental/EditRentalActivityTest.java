@@ -1,0 +1,147 @@
+package com.ellaza.zswq.app.rental;
+
+import static com.ellaza.zswq.app.rental.RentalTesting.choose;
+import static com.ellaza.zswq.app.rental.RentalTesting.house;
+import static com.ellaza.zswq.app.rental.RentalTesting.lastHouse;
+import static com.ellaza.zswq.app.rental.RentalTesting.latestDialog;
+import static com.ellaza.zswq.app.rental.RentalTesting.nextStarted;
+import static com.ellaza.zswq.app.rental.RentalTesting.pick;
+import static com.ellaza.zswq.app.rental.RentalTesting.rowText;
+import static com.ellaza.zswq.app.rental.RentalTesting.signIn;
+import static com.ellaza.zswq.app.rental.RentalTesting.text;
+import static com.ellaza.zswq.app.rental.RentalTesting.type;
+import static com.ellaza.zswq.app.rental.RentalTesting.waitForDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.ellaza.zswq.app.R;
+import com.ellaza.zswq.app.StubServer;
+import com.ellaza.zswq.app.rise.MyPubActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditRentalActivityTest {
+
+	@BeforeClass
+	public static void server() {
+		StubServer.ensureStarted();
+	}
+
+	@Before
+	public void seed() {
+		StubServer.reset();
+		signIn("1");
+	}
+
+	/** As the rental list's publish button opens it. */
+	static EditRentalActivity openNew() {
+		Intent intent = new Intent().putExtra("KEY_NAV_TITLE", "发布").putExtra("KEY_CATE_ID", 17);
+		return Robolectric.buildActivity(EditRentalActivity.class, intent).setup().get();
+	}
+
+	static void fill(EditRentalActivity form) {
+		type(form, R.id.EditText_title, "东蒲洼新房出售");
+		type(form, R.id.EditText_num, "88万");
+		type(form, R.id.EditText_contactor, "张三");
+		type(form, R.id.EditText_phone, "13800000001");
+		type(form, R.id.EditText_addr, "东蒲洼新村1号");
+		type(form, R.id.EditText_con, "南北通透，拎包入住。");
+	}
+
+	@Test
+	public void publishesAfterPickingCategoryAndAreaAndTheListShowsIt() throws Exception {
+		EditRentalActivity form = openNew();
+		assertEquals("发布", text(form, R.id.Nav_title));
+
+		form.findViewById(R.id.Btn_row_cate).performClick();
+		EditRentalCateActivity cates = pick(form, EditRentalCateActivity.class, c -> {
+			assertEquals("类别", text(c, R.id.Nav_title));
+			assertEquals(2, ((android.widget.ListView) c.findViewById(R.id.listview)).getAdapter().getCount());
+			choose(c, "售房");
+		});
+		assertEquals(1, cates.getIntent().getIntExtra("isFixed", -1));
+		assertEquals("售房", text(form, R.id.TextView_cate));
+
+		form.findViewById(R.id.Btn_row_area).performClick();
+		EditRentalCateActivity areas = pick(form, EditRentalCateActivity.class, c -> choose(c, "东蒲洼"));
+		assertEquals(0, areas.getIntent().getIntExtra("isFixed", -1));
+		assertEquals(17, areas.getIntent().getIntExtra("CateIdex", 0));
+		assertEquals("东蒲洼", text(form, R.id.TextView_area));
+
+		fill(form);
+		form.findViewById(R.id.Btn_pub).performClick();
+		StubServer.waitFor(form::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		nextStarted(form, MyPubActivity.class);
+		JSONObject post = lastHouse();
+		assertEquals("ZS", post.getString("kind"));
+		assertEquals("1", post.getString("uid"));
+		assertEquals(2, post.getInt("labelType"));
+		assertEquals(203, post.getInt("tsid"));
+		assertEquals("东蒲洼新村1号", post.getString("address"));
+		assertEquals("张三", post.getString("contact"));
+
+		// The newest post comes right after the seed's bought one.
+		RentalListActivity list = RentalListActivityTest.open();
+		assertEquals("东蒲洼新房出售", rowText(list, 1, R.id.TextView_item_title));
+		assertEquals("售房", rowText(list, 1, R.id.TextView_item_type));
+	}
+
+	@Test
+	public void eachMissingFieldIsNamedAndTheWarningOnlyCloses() throws Exception {
+		EditRentalActivity form = openNew();
+		form.findViewById(R.id.Btn_pub).performClick();
+		waitForDialog("请选择类别！").findViewById(R.id.Btn_submit).performClick();
+		assertFalse(latestDialog().isShowing());
+		assertFalse(form.isFinishing());
+
+		RentalTesting.deliver(form, 0, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("CateID", 1).putExtra("CateName", "租房"));
+		form.findViewById(R.id.Btn_pub).performClick();
+		waitForDialog("请选择区域！");
+		RentalTesting.deliver(form, 1, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("CateID", 201).putExtra("CateName", "杨村"));
+		fill(form);
+		type(form, R.id.EditText_addr, "");
+		form.findViewById(R.id.Btn_pub).performClick();
+		waitForDialog("请输入房源地址！");
+		assertEquals("nothing published", 15, new JSONObject(StubServer.state()).getJSONArray("houses").length());
+	}
+
+	@Test
+	public void editsTheOwnersPostAndGoesBack() throws Exception {
+		Intent intent = new Intent().putExtra("KEY_ID", 3).putExtra("KEY_ACTION", 1).putExtra("KEY_CATE_ID", 19)
+				.putExtra("KEY_NAV_TITLE", "修改信息");
+		EditRentalActivity form = Robolectric.buildActivity(EditRentalActivity.class, intent).setup().get();
+		StubServer.waitFor(() -> "东蒲洼三居出售".equals(text(form, R.id.EditText_title)));
+		assertEquals("售房", text(form, R.id.TextView_cate));
+		assertEquals("东蒲洼", text(form, R.id.TextView_area));
+		assertEquals("120万", text(form, R.id.EditText_num));
+		assertEquals("东蒲洼富民路8号", text(form, R.id.EditText_addr));
+		assertEquals(3, ((GridView) form.findViewById(R.id.gridview)).getAdapter().getCount());
+
+		type(form, R.id.EditText_num, "110万");
+		form.findViewById(R.id.Btn_pub).performClick();
+		StubServer.waitFor(form::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(form).getNextStartedActivity());
+		JSONObject post = house(3);
+		assertEquals("110万", post.getString("price"));
+		assertEquals("http://img.example/house/3.jpg", post.getString("img"));
+		assertEquals(2, post.getJSONArray("imgs").length());
+	}
+}
