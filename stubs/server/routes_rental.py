@@ -2,7 +2,8 @@
 # Posts live in state["houses"]; kind "ZS" (to let / for sale) or "QG" (wanted). Areas are
 # state["subCates"] of tid 17 / 18 (the lists' category panel, infoBase_listLeveLType) and of tid 17-20
 # (the forms' area picker, infoBase_typeTwo). Collecting, deleting and buying top / urgent are the
-# recruit module's calls (routes_recruit: collects, POST_KEYS, topType / topUntil).
+# recruit module's calls (routes_recruit: collects, POST_KEYS, topType / topUntil). Pictures are
+# uploaded with baseData_upfile into state["uploads"].
 import re
 import time
 
@@ -137,8 +138,22 @@ def add_release(state, params, kind):
     return ok(msg="修改成功" if pid else "发布成功")
 
 
+def upload(state, params):
+    """A picture for a post (multipart uid + file): kept by name, answered with its address."""
+    if user_by_uid(state, params.get("uid")) is None:
+        return fail("请先登录", 401)
+    part = params.get("file")
+    if not isinstance(part, tuple) or not part[1]:
+        return fail("请选择图片")
+    uploads = state.setdefault("uploads", [])
+    logo = "http://img.example/upload/%d.jpg" % (len(uploads) + 1)
+    uploads.append({"uid": str(params["uid"]), "name": part[0], "size": len(part[1]), "logo": logo})
+    return ok({"logo": logo}, "上传成功")
+
+
 ROUTES = {"infoHouse_zslist": zs_list, "infoHouse_qglist": qg_list, "infoHouse_viewZS": view,
           "infoHouse_preReleaseZS": lambda s, p: pre_release(s, p, "ZS"),
           "infoHouse_preReleaseQG": lambda s, p: pre_release(s, p, "QG"),
           "infoHouse_addReleaseZS": lambda s, p: add_release(s, p, "ZS"),
-          "infoHouse_addReleaseQG": lambda s, p: add_release(s, p, "QG")}
+          "infoHouse_addReleaseQG": lambda s, p: add_release(s, p, "QG"),
+          "baseData_upfile": upload}

@@ -17,13 +17,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.ellaza.zswq.app.R;
 import com.ellaza.zswq.app.StubServer;
 import com.ellaza.zswq.app.rise.MyPubActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,7 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditRentalActivityTest {
@@ -101,6 +112,62 @@ public class EditRentalActivityTest {
 		assertEquals("售房", rowText(list, 1, R.id.TextView_item_type));
 	}
 
+	/** A small picture file, as the gallery or the camera leaves it. */
+	static void picture(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Taps the camera button and picks 相册 (0) or 拍照 (1) in the menu it shows. */
+	static ShadowActivity.IntentForResult photoFrom(EditRentalActivity form, int which) {
+		form.findViewById(R.id.Btn_camera).performClick();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("相册", menu.getListView().getAdapter().getItem(0).toString());
+		shadowOf(menu).clickOnItem(which);
+		shadowOf(form).getNextStartedActivity();
+		return shadowOf(form).getNextStartedActivityForResult();
+	}
+
+	@Test
+	public void photosFromAlbumAndCameraAreUploadedShownRemovableAndPublished() throws Exception {
+		EditRentalActivity form = openNew();
+		GridView grid = (GridView) form.findViewById(R.id.gridview);
+
+		ShadowActivity.IntentForResult album = photoFrom(form, 0);
+		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+		assertEquals("image/*", album.intent.getType());
+		File picked = new File(form.getCacheDir(), "album/picked.png");
+		picture(picked);
+		RentalTesting.deliver(form, album.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		StubServer.waitFor(() -> grid.getAdapter().getCount() == 1);
+
+		ShadowActivity.IntentForResult camera = photoFrom(form, 1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		picture(new File(output.getPath()));
+		RentalTesting.deliver(form, camera.requestCode, Activity.RESULT_OK, null);
+		StubServer.waitFor(() -> grid.getAdapter().getCount() == 2);
+		JSONArray uploads = new JSONObject(StubServer.state()).getJSONArray("uploads");
+		assertEquals(2, uploads.length());
+		assertEquals("1", uploads.getJSONObject(0).getString("uid"));
+		assertTrue(uploads.getJSONObject(1).getInt("size") > 0);
+
+		// The first picture is taken off again.
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.Btn_item_del).performClick();
+		assertEquals(1, grid.getAdapter().getCount());
+
+		RentalTesting.deliver(form, 0, Activity.RESULT_OK, new Intent().putExtra("CateID", 1).putExtra("CateName", "租房"));
+		RentalTesting.deliver(form, 1, Activity.RESULT_OK, new Intent().putExtra("CateID", 201).putExtra("CateName", "杨村"));
+		fill(form);
+		form.findViewById(R.id.Btn_pub).performClick();
+		StubServer.waitFor(form::isFinishing);
+		JSONObject post = lastHouse();
+		assertEquals(uploads.getJSONObject(1).getString("logo"), post.getString("img"));
+		assertEquals(0, post.getJSONArray("imgs").length());
+	}
+
 	@Test
 	public void eachMissingFieldIsNamedAndTheWarningOnlyCloses() throws Exception {
 		EditRentalActivity form = openNew();
@@ -109,11 +176,11 @@ public class EditRentalActivityTest {
 		assertFalse(latestDialog().isShowing());
 		assertFalse(form.isFinishing());
 
-		RentalTesting.deliver(form, 0, android.app.Activity.RESULT_OK,
+		RentalTesting.deliver(form, 0, Activity.RESULT_OK,
 				new Intent().putExtra("CateID", 1).putExtra("CateName", "租房"));
 		form.findViewById(R.id.Btn_pub).performClick();
 		waitForDialog("请选择区域！");
-		RentalTesting.deliver(form, 1, android.app.Activity.RESULT_OK,
+		RentalTesting.deliver(form, 1, Activity.RESULT_OK,
 				new Intent().putExtra("CateID", 201).putExtra("CateName", "杨村"));
 		fill(form);
 		type(form, R.id.EditText_addr, "");
