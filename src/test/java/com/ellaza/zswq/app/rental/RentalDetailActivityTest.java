@@ -123,7 +123,7 @@ public class RentalDetailActivityTest {
 		Dialog top = latestDialog();
 		assertEquals("十万火急", text(top, R.id.TextView_state));
 		tapItem((ListView) top.findViewById(R.id.listview), 0);
-		waitForDialog("购买成功，十万火急十万火急1天，扣除余额8.00元").findViewById(R.id.Btn_submit).performClick();
+		waitForDialog("购买成功：十万火急1天，扣除余额8.00元").findViewById(R.id.Btn_submit).performClick();
 		assertTrue(detail.isFinishing());
 		assertEquals("2", house(3).getString("topType"));
 
