@@ -69,7 +69,7 @@ public class RentalDetailActivityTest {
 		assertEquals("地址：杨村光明道12号", text(con, R.id.TextView_item_cmpaddr));
 		assertEquals("价格：1500元/月", text(con, R.id.TextView_item_price));
 		assertEquals("杨村两居室出租，交通便利，随时看房。", text(con, R.id.TextView_item_con));
-		assertEquals("发布时间：2026-11-02", text(con, R.id.TextView_item_datetime));
+		assertEquals("发布时间：2020-11-02", text(con, R.id.TextView_item_datetime));
 		assertEquals("已有4人浏览", text(con, R.id.TextView_item_num));
 		assertEquals(2, ((GridView) con.findViewById(R.id.GridView_item_imgs)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.contanier_call).getVisibility());

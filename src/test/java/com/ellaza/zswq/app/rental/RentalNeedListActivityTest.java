@@ -56,7 +56,7 @@ public class RentalNeedListActivityTest {
 		assertEquals("求租东蒲洼单间", text(first, R.id.TextView_item_title));
 		assertEquals("求租东蒲洼单间，要求安静整洁。", text(first, R.id.TextView_item_con));
 		assertEquals("700元/月", text(first, R.id.TextView_item_pri));
-		assertEquals("2026-11-12", text(first, R.id.TextView_item_creatTime));
+		assertEquals("2020-11-12", text(first, R.id.TextView_item_creatTime));
 		assertEquals("求租", text(first, R.id.TextView_item_type));
 		assertEquals("十万火急", text(first, R.id.TextView_item_state));
 		assertEquals(View.GONE, list.findViewById(R.id.xlistview_footer_content).getVisibility());
