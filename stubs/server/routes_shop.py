@@ -12,6 +12,7 @@ import json
 import re
 import time
 
+from routes_rental import upload
 from common import fail, num, ok, user_by_u, user_by_uid
 
 PAGE_SIZE = 10
@@ -396,20 +397,6 @@ def save_product(state, params):
               "content": params["desc"].strip(), "imgs": imgs, "tid": label["lid"], "tidTwo": sub["lidTwo"],
               "img": photo(imgs[0]), "imgMini": photo(imgs[0])})
     return ok({"productId": p["pid"]}, msg=msg)
-
-
-def upload(state, params):
-    """A photo (multipart uid + file): kept by name, answered with its address (the same answer as
-    routes_rental's, which also serves this call)."""
-    if user_by_uid(state, params.get("uid")) is None:
-        return fail("请先登录", 401)
-    part = params.get("file")
-    if not isinstance(part, tuple) or not part[1]:
-        return fail("请选择图片")
-    uploads = state.setdefault("uploads", [])
-    logo = "http://img.example/upload/%d.jpg" % (len(uploads) + 1)
-    uploads.append({"uid": str(params["uid"]), "name": part[0], "size": len(part[1]), "logo": logo})
-    return ok({"logo": logo}, "上传成功")
 
 
 ROUTES = {"storeProduct_type4list": type4list, "storeProduct_newlist": new_list, "storeSeller_list": seller_list,
