@@ -39,7 +39,13 @@ public class AppRun {
                 .asSubclass(Activity.class), launch).setup().get();
         show(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        Intent next = null;
+        long wait = System.currentTimeMillis() + 10000;
+        while (next == null && System.currentTimeMillis() < wait) { // the splash may ask the server first
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(screen).getNextStartedActivity();
+            Thread.sleep(50);
+        }
         if (next != null) {
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
@@ -50,10 +56,12 @@ public class AppRun {
             show(screen);
         }
         View root = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        int w = screen.getResources().getDisplayMetrics().widthPixels;
+        int h = screen.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/app-run.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
