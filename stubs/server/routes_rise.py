@@ -9,7 +9,10 @@ from routes_recruit import collect_of, posts, sub_cate, top_of
 
 PAGE_SIZE = 10
 # Tables of posts shown in My publications, with the infoType the app opens them by.
-MY_TABLES = (("secondHand", 5, "二手市场"), ("jobOffers", 3, "招工信息"), ("jobSeekers", 4, "求职信息"))
+MY_TABLES = (("secondHand", 5, "二手市场"), ("jobOffers", 3, "招工信息"), ("jobSeekers", 4, "求职信息"),
+             ("houses", 17, "房屋出租"))
+# Rental posts (routes_rental.py) of kind "QG" are wanted posts: info type 18.
+WANTED = (18, "房屋求租")
 
 
 def price_value(post):
@@ -75,7 +78,8 @@ def my_release(state, params):
     user = user_by_u(state, params.get("u"))
     if user is None:
         return fail("请先登录", 300)
-    mine = [(p, info_type, name) for key, info_type, name in MY_TABLES for p in posts(state, key)
+    mine = [(p,) + (WANTED if p.get("kind") == "QG" else (info_type, name))
+            for key, info_type, name in MY_TABLES for p in posts(state, key)
             if str(p.get("uid")) == str(user["uid"])]
     mine.sort(key=lambda x: (x[0].get("createTime", ""), num(x[0].get("pid"))), reverse=True)
     start = (max(num(params.get("pageIndex"), 1), 1) - 1) * PAGE_SIZE

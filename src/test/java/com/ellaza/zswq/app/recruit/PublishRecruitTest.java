@@ -118,7 +118,10 @@ public class PublishRecruitTest {
 		PubSuccessActivity done = Robolectric.buildActivity(PubSuccessActivity.class, success).setup().get();
 		assertEquals("发布成功，您的信息已发布", text(done, R.id.TextView_msg));
 		press(done, R.id.Btn_check_pub);
-		nextStarted(done, MyPubActivity.class);
+		MyPubActivity mine = Robolectric.buildActivity(MyPubActivity.class,
+				nextStarted(done, MyPubActivity.class)).setup().get();
+		StubServer.waitFor(() -> "钳工".equals(rowText(mine, 0, R.id.TextView_item_title)));
+		assertEquals("招工信息", rowText(mine, 0, R.id.TextView_item_type));
 
 		RecruitListActivity list = Robolectric.buildActivity(RecruitListActivity.class, new Intent()
 				.putExtra("KEY_ID", 15).putExtra("KEY_SELECT_ID", 151).putExtra("KEY_TITLE", "普工")).setup().get();

@@ -97,7 +97,11 @@ public class EditRentalActivityTest {
 		form.findViewById(R.id.Btn_pub).performClick();
 		StubServer.waitFor(form::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-		nextStarted(form, MyPubActivity.class);
+		// My publications, opened next, lists the new post first.
+		MyPubActivity mine = Robolectric.buildActivity(MyPubActivity.class,
+				nextStarted(form, MyPubActivity.class)).setup().get();
+		StubServer.waitFor(() -> "东蒲洼新房出售".equals(rowText(mine, 0, R.id.TextView_item_title)));
+		assertEquals("房屋出租", rowText(mine, 0, R.id.TextView_item_type));
 		JSONObject post = lastHouse();
 		assertEquals("ZS", post.getString("kind"));
 		assertEquals("1", post.getString("uid"));

@@ -25,6 +25,8 @@ import com.ellaza.zswq.app.recruit.ApplyJobDetailActivity;
 import com.ellaza.zswq.app.recruit.EditJobActivity;
 import com.ellaza.zswq.app.recruit.EditRecruitForUpdateActivity;
 import com.ellaza.zswq.app.recruit.RecruitDetailActivity;
+import com.ellaza.zswq.app.rental.RentalDetailActivity;
+import com.ellaza.zswq.app.rental.RentalNeedDetailActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,7 +63,7 @@ public class MyPubActivityTest {
 	@Test
 	public void listsTheUsersPostsOfEveryKindAndOpensTheirScreens() {
 		MyPubActivity screen = open();
-		StubServer.waitFor(() -> rows(screen).getCount() == 5);
+		StubServer.waitFor(() -> rows(screen).getCount() == 7);
 		assertEquals("我的发布", text(screen, R.id.Nav_title));
 		assertEquals("编辑", text(screen, R.id.Nav_Btn_right));
 		assertEquals(View.GONE, screen.findViewById(R.id.contanierEmpty).getVisibility());
@@ -72,6 +74,9 @@ public class MyPubActivityTest {
 		assertEquals("求职信息", rowText(screen, 3, R.id.TextView_item_type));
 		assertEquals("包装工", rowText(screen, 4, R.id.TextView_item_title));
 		assertEquals("招工信息", rowText(screen, 4, R.id.TextView_item_type));
+		assertEquals("房屋求租", rowText(screen, 5, R.id.TextView_item_type));
+		assertEquals("东蒲洼三居出售", rowText(screen, 6, R.id.TextView_item_title));
+		assertEquals("房屋出租", rowText(screen, 6, R.id.TextView_item_type));
 
 		tap(screen, 0);
 		assertEquals(501, nextStarted(screen, Pro2SecondDetailActivity.class).getIntExtra("KEY_PRO_ID", 0));
@@ -81,6 +86,10 @@ public class MyPubActivityTest {
 		Intent offer = nextStarted(screen, RecruitDetailActivity.class);
 		assertEquals(301, offer.getIntExtra("KEY_PRO_ID", 0));
 		assertEquals("详情", offer.getStringExtra("KEY_NAV_TITLE"));
+		tap(screen, 5);
+		assertEquals(101, nextStarted(screen, RentalNeedDetailActivity.class).getIntExtra("KEY_PRO_ID", 0));
+		tap(screen, 6);
+		assertEquals(3, nextStarted(screen, RentalDetailActivity.class).getIntExtra("KEY_PRO_ID", 0));
 
 		row(screen, 1).findViewById(R.id.Btn_item_edit).performClick();
 		Intent edit = nextStarted(screen, EditAgentActivity.class);
@@ -98,7 +107,7 @@ public class MyPubActivityTest {
 	@Test
 	public void editModeSelectsAndDeletesThroughTheServer() throws Exception {
 		MyPubActivity screen = open();
-		StubServer.waitFor(() -> rows(screen).getCount() == 5);
+		StubServer.waitFor(() -> rows(screen).getCount() == 7);
 		screen.findViewById(R.id.Nav_Btn_right).performClick();
 		assertEquals("完成", text(screen, R.id.Nav_Btn_right));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.container_btn).getVisibility());
@@ -123,7 +132,7 @@ public class MyPubActivityTest {
 		screen.findViewById(R.id.Btn_del).performClick();
 		latestDialog().findViewById(R.id.Btn_submit).performClick();
 		StubServer.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(3, rows(screen).getCount());
+		assertEquals(5, rows(screen).getCount());
 		assertEquals("实木书桌", rowText(screen, 0, R.id.TextView_item_title));
 		assertNull(post("secondHand", 501));
 		assertNull(post("jobSeekers", 401));
@@ -131,7 +140,7 @@ public class MyPubActivityTest {
 
 		// opened again, the list is what the server now holds
 		MyPubActivity again = open();
-		StubServer.waitFor(() -> rows(again).getCount() == 3);
+		StubServer.waitFor(() -> rows(again).getCount() == 5);
 	}
 
 	@Test
@@ -146,7 +155,9 @@ public class MyPubActivityTest {
 		StubServer.waitFor(() -> rows(screen).getCount() == 20);
 		assertEquals("门店销售", rowText(screen, 10, R.id.TextView_item_title));
 		more.performClick();
-		StubServer.waitFor(() -> rows(screen).getCount() == 22);
+		StubServer.waitFor(() -> rows(screen).getCount() == 30);
+		more.performClick();
+		StubServer.waitFor(() -> rows(screen).getCount() == 35);
 		assertEquals(View.GONE, more.getVisibility());
 	}
 
