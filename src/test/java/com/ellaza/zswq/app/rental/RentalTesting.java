@@ -8,60 +8,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ellaza.zswq.app.MyApp;
 import com.ellaza.zswq.app.R;
+import com.ellaza.zswq.app.ScreenTesting;
 import com.ellaza.zswq.app.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
 
 /** What the rental tests share: signing in, reading lists, dialogs, pickers and the server's posts. */
-final class RentalTesting {
+class RentalTesting extends ScreenTesting {
 	private RentalTesting() {
-	}
-
-	static void signIn(String uid) {
-		MyApp.uid = uid;
-		MyApp.u = uid == null ? null : "token-" + uid;
-		MyApp.MarcketID = "1";
-	}
-
-	/** The list's own rows (without the pull header and load-more footer). */
-	static Adapter rows(Activity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.xlistview);
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	static View row(Activity activity, int row) {
-		return rows(activity).getView(row, null, (ListView) activity.findViewById(R.id.xlistview));
-	}
-
-	static String rowText(Activity activity, int row, int textId) {
-		return ((TextView) row(activity, row).findViewById(textId)).getText().toString();
-	}
-
-	/** Taps row i of the list as the user does (header rows shift the position). */
-	static void tapRow(Activity activity, int row) {
-		ListView list = (ListView) activity.findViewById(R.id.xlistview);
-		tapItem(list, row + list.getHeaderViewsCount());
-	}
-
-	static void tapItem(ListView list, int position) {
-		list.performItemClick(null, position, list.getAdapter().getItemId(position));
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static String text(View root, int id) {
@@ -72,26 +35,12 @@ final class RentalTesting {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
-	static void type(Activity activity, int id, String value) {
-		((TextView) activity.findViewById(id)).setText(value);
-	}
-
-	static Dialog latestDialog() {
-		return ShadowDialog.getLatestDialog();
-	}
-
 	/** Waits for the app's one-button (or confirm) dialog to show this message. */
 	static Dialog waitForDialog(String message) {
 		StubServer.waitFor(() -> latestDialog() != null && latestDialog().isShowing()
 				&& latestDialog().findViewById(R.id.TextView_item_content) != null
 				&& message.equals(text(latestDialog(), R.id.TextView_item_content)));
 		return latestDialog();
-	}
-
-	static Intent nextStarted(Activity activity, Class<?> expected) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return next;
 	}
 
 	/**

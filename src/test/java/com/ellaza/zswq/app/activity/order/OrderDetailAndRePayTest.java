@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ellaza.zswq.app.MyApp;
 import com.ellaza.zswq.app.R;
-import com.ellaza.zswq.app.ShopUser;
+import com.ellaza.zswq.app.ScreenTesting;
 import com.ellaza.zswq.app.StubServer;
 import com.ellaza.zswq.app.activity.MainActivity;
 import com.ellaza.zswq.app.activity.user.MyOrderActivity;
@@ -48,7 +48,7 @@ public class OrderDetailAndRePayTest {
     @Before
     public void signIn() {
         StubServer.reset();
-        ShopUser.signIn();
+        ScreenTesting.signInStored("1");
     }
 
     private static String text(Activity a, int id) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ellaza.zswq.app.MyApp;
 import com.ellaza.zswq.app.R;
-import com.ellaza.zswq.app.ShopUser;
+import com.ellaza.zswq.app.ScreenTesting;
 import com.ellaza.zswq.app.StubServer;
 import com.ellaza.zswq.app.activity.album.AlbumFolderActivity;
 import com.ellaza.zswq.app.util.Bimp;
@@ -51,7 +51,7 @@ public class ReleaseShopTest {
     @Before
     public void signIn() {
         StubServer.reset();
-        ShopUser.signIn();
+        ScreenTesting.signInStored("1");
     }
 
     @After

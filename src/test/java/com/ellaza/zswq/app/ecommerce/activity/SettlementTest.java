@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.ellaza.zswq.app.MyApp;
 import com.ellaza.zswq.app.R;
-import com.ellaza.zswq.app.ShopUser;
+import com.ellaza.zswq.app.ScreenTesting;
 import com.ellaza.zswq.app.StubServer;
 import com.ellaza.zswq.app.activity.MainActivity;
 import com.ellaza.zswq.app.activity.user.MyAddressActivity;
@@ -59,7 +59,7 @@ public class SettlementTest {
     @Before
     public void seed() {
         StubServer.reset();
-        ShopUser.signIn();
+        ScreenTesting.signInStored("1");
         cart = DBManager.getInstance(MyApp.instance).getCartHandler();
         cart.addCartItem(item(7201, "苹果1号", "3.5", 2));
         cart.addCartItem(item(7210, "苹果10号", "12", 1));
