@@ -1,6 +1,7 @@
 # Stand-in server calls for card merchants (qicai_*), the nanny check (infoBabySitter_*), the
 # lucky wheel (luckyWheel_*, baseData_point) and the lottery bet records (ndbGet_betListym).
 import math
+import time
 
 from common import fail, num, ok, user_by_u, user_by_uid
 
@@ -173,7 +174,7 @@ def reduce_score(state, params):
     win = str(pool[len(turns) % len(pool)])
     turn = {"userPrizeId": len(turns) + 1, "uid": str(user["uid"]), "prizeId": prize["prizeId"],
             "title": prize["title"], "verifyCode": "v%d-%d" % (len(turns) + 1, prize["prizeId"]),
-            "winStatus": win, "verified": False}
+            "tel": prize.get("tel", ""), "winStatus": win, "verified": False}
     turns.append(turn)
     return ok({"userPrizeId": turn["userPrizeId"], "verifyCode": turn["verifyCode"], "winStatus": win})
 
@@ -186,7 +187,11 @@ def verify_score(state, params):
         return fail("已校验")
     turn["verified"] = True
     if turn["winStatus"] == "2":
-        state.setdefault("userRewards", []).append({"uid": turn["uid"], "prizeId": turn["prizeId"], "title": turn["title"]})
+        # a win joins the user's prizes (luckyWheel_listPrize / _viewPrize, routes_user.py)
+        prizes = state.setdefault("prizes", [])
+        prizes.append({"ID": max([num(p["ID"]) for p in prizes] + [0]) + 1, "uid": turn["uid"],
+                       "prizeName": turn["title"], "verifyCode": turn["verifyCode"],
+                       "addTime": time.strftime("%Y-%m-%d %H:%M"), "tel": turn["tel"]})
         return ok({"winStatus": "2"}, msg="恭喜您抽中" + turn["title"])
     return ok({"winStatus": turn["winStatus"]}, msg="很遗憾，没有抽中")
 

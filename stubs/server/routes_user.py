@@ -38,11 +38,6 @@ def third_login(state, params):
     return ok(user_reply(user), msg="登录成功")
 
 
-def third_switch(state, params):
-    switch = state.get("thirdLogin", {})
-    return ok({k: switch.get(k, "0") for k in ("qqcode", "wbcode", "wxcode")})
-
-
 def save_user(state, params):
     user = user_by_u(state, params.get("u"))
     if user is None:
@@ -162,7 +157,7 @@ def recharge_submit(state, params):
 
 
 ROUTES = {
-    "user_login": login, "user_thirdlogin": third_login, "morevalid": third_switch,
+    "user_login": login, "user_thirdlogin": third_login,
     "user_save": save_user, "user_head": head, "user_changePwd": change_pwd,
     "coupons_mylist": coupons, "luckyWheel_listPrize": list_prize, "luckyWheel_viewPrize": view_prize,
     "reqData": req_data, "estateBill_list": bills, "address_list": addresses,

@@ -231,6 +231,15 @@ public class HomeAdapter extends BaseAdapter {
 	
 	private View createFixedView(Context context) {
 		View mView = LayoutInflater.from(context).inflate(R.layout.view_fixed_cate_item, null);
+		mView.findViewById(R.id.searchView).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (mListener != null) {
+					mListener.onSearch();
+				}
+			}
+		});
 		return mView;
 	}
 	

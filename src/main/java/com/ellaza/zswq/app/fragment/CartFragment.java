@@ -106,7 +106,7 @@ public class CartFragment extends BaseFragment {
 		}
 	}
 
-	/** 重新读购物车、按商家分组（保持加入顺序），并更新主界面角标 */
+	/** 重新读购物车（按商品 id 排序）、按商家分组（商家按其最小的商品 id 先后排列），并更新主界面角标 */
 	private void refresh() {
 		Map<Integer, List<CartItemBean>> groups = new LinkedHashMap<Integer, List<CartItemBean>>();
 		for (CartItemBean cib : CartDB.getCart()) {

@@ -6,17 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ellaza.zswq.app.MyApp;
 import com.ellaza.zswq.app.R;
 import com.ellaza.zswq.app.StubServer;
 import com.ellaza.zswq.app.activity.MyRewardActivity;
+import com.ellaza.zswq.app.activity.MyRewardDetailActivity;
 import com.ellaza.zswq.app.activity.MyScoreActivity;
 import com.ellaza.zswq.app.dbyh.activity.LoginActivity;
+import com.ellaza.zswq.app.widget.xlistview.XListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +62,7 @@ public class LuckyWheelTest {
         return wheel;
     }
 
-    private static String text(EnjoyDetail2Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -101,7 +105,20 @@ public class LuckyWheelTest {
         win.findViewById(R.id.Btn_submit).performClick();
         Intent next = shadowOf(wheel).getNextStartedActivity();
         assertEquals(MyRewardActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(StubServer.state().contains("\"userRewards\": [{\"uid\": \"1\", \"prizeId\": 7, \"title\": \"电饭煲\"}]"));
+
+        // My prizes lists the win after user 1's 12 seeded prizes, and its detail opens.
+        MyRewardActivity prizes = Robolectric.buildActivity(MyRewardActivity.class, next).setup().get();
+        XListView list = (XListView) prizes.findViewById(R.id.xlistview);
+        StubServer.waitFor(() -> list.getAdapter().getCount() > 10);
+        list.findViewById(R.id.xlistview_footer_content).performClick();
+        int last = 12 + list.getHeaderViewsCount();
+        StubServer.waitFor(() -> list.getAdapter().getCount() > last + list.getFooterViewsCount());
+        View row = list.getAdapter().getView(last, null, list);
+        assertEquals("电饭煲", ((TextView) row.findViewById(R.id.TextView_prize)).getText().toString());
+        list.performItemClick(null, last, list.getAdapter().getItemId(last));
+        MyRewardDetailActivity detail = Robolectric.buildActivity(MyRewardDetailActivity.class,
+                shadowOf(prizes).getNextStartedActivity()).setup().get();
+        StubServer.waitFor(() -> "022-29000007".equals(text(detail, R.id.TextView_phone)));
     }
 
     @Test

@@ -98,7 +98,7 @@ public class OrderSellerDetailActivity extends BaseActivity {
 			}
 			if (mData.getObj()!=null) {
 				OrderFoodDetailBean.OrderEatDetailBean eatBean = mData.getObj();
-				// Maps the server status to a row of AppConfig.getOrderState(): 1→0, 2→1, 3→2, 5
+				// Maps the server status to a row of AppConfig.getOrderState(): 1→0, 2→1, 3→2, 5→3
 				// and 6→4. Any other value is used unchanged as the row index, so it must lie
 				// within the table.
 				int status=eatBean.getStatus();
@@ -113,7 +113,7 @@ public class OrderSellerDetailActivity extends BaseActivity {
 						status = 2;
 						break;
 					case 5:
-						status = 4;
+						status = 3;
 						break;
 					case 6:
 						status = 4;

@@ -102,6 +102,7 @@ public class OrderDetailAndRePayTest {
         confirmDialog();
         StubServer.waitFor(() -> text(shipped, R.id.giveok).equals("评价"));
         assertEquals(5, order("storeOrders", 2).get("status").getAsInt());
+        assertEquals("已完成", text(shipped, R.id.TextView_item_stutas));
     }
 
     @Test

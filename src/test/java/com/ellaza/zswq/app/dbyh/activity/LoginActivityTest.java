@@ -124,7 +124,7 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.layout_disanfang).getVisibility());
 
         // All three off: the whole third-party area goes.
-        StubServer.set("thirdLogin", "{\"qqcode\":\"0\",\"wbcode\":\"0\",\"wxcode\":\"0\"}");
+        StubServer.set("dbyh_login_switch", "{\"qqcode\":\"0\",\"wbcode\":\"0\",\"wxcode\":\"0\"}");
         LoginActivity none = open();
         StubServer.waitFor(() -> none.findViewById(R.id.layout_disanfang).getVisibility() == View.GONE);
         assertEquals(View.GONE, none.findViewById(R.id.layout_qq).getVisibility());
