@@ -89,7 +89,8 @@ def coupons(state, params):
 def list_prize(state, params):
     if not user_by_uid(state, params.get("uid")):
         return fail("请先登录", code=302)
-    mine = [p for p in state.get("prizes", []) if p["uid"] == str(params["uid"])]
+    mine = sorted((p for p in state.get("prizes", []) if p["uid"] == str(params["uid"])),
+                  key=lambda p: (p["addTime"], num(p["ID"])), reverse=True)  # newest first
     start = (max(num(params.get("pgnm"), 1), 1) - 1) * PAGE_SIZE
     items = [{k: p[k] for k in ("ID", "prizeName", "addTime")} for p in mine[start:start + PAGE_SIZE]]
     reply = ok({"items": items})

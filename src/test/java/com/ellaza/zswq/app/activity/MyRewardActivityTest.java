@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Lottery prizes: user 1 has 12 prizes (IDs 101..112), pages of 10. */
+/** Lottery prizes: user 1 has 12 prizes (IDs 101..112), newest first, pages of 10. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRewardActivityTest {
 
@@ -55,14 +55,14 @@ public class MyRewardActivityTest {
         MyRewardActivity prizes = Robolectric.setupActivity(MyRewardActivity.class);
         XListView list = (XListView) prizes.findViewById(R.id.xlistview);
         StubServer.waitFor(() -> rows(list) == 10);
-        assertEquals("奖品1", rowText(list, 0, R.id.TextView_prize));
+        assertEquals("奖品12", rowText(list, 0, R.id.TextView_prize));
         View more = list.findViewById(R.id.xlistview_footer_content);
         assertEquals(View.VISIBLE, more.getVisibility());
 
         more.performClick();
         StubServer.waitFor(() -> rows(list) == 12);
-        assertEquals("奖品1", rowText(list, 0, R.id.TextView_prize));
-        assertEquals("奖品12", rowText(list, 11, R.id.TextView_prize));
+        assertEquals("奖品12", rowText(list, 0, R.id.TextView_prize));
+        assertEquals("奖品1", rowText(list, 11, R.id.TextView_prize));
         // All 12 of tnum are shown: no more to load.
         assertEquals(View.GONE, more.getVisibility());
 
@@ -70,7 +70,7 @@ public class MyRewardActivityTest {
         list.performItemClick(null, pos, list.getAdapter().getItemId(pos));
         Intent next = shadowOf(prizes).getNextStartedActivity();
         assertEquals(MyRewardDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(112, next.getIntExtra(MyRewardDetailActivity.KEY_ID, 0));
+        assertEquals(101, next.getIntExtra(MyRewardDetailActivity.KEY_ID, 0));
     }
 
     @Test

@@ -106,16 +106,14 @@ public class LuckyWheelTest {
         Intent next = shadowOf(wheel).getNextStartedActivity();
         assertEquals(MyRewardActivity.class.getName(), next.getComponent().getClassName());
 
-        // My prizes lists the win after user 1's 12 seeded prizes, and its detail opens.
+        // My prizes lists the win first, above user 1's 12 seeded prizes, and its detail opens.
         MyRewardActivity prizes = Robolectric.buildActivity(MyRewardActivity.class, next).setup().get();
         XListView list = (XListView) prizes.findViewById(R.id.xlistview);
         StubServer.waitFor(() -> list.getAdapter().getCount() > 10);
-        list.findViewById(R.id.xlistview_footer_content).performClick();
-        int last = 12 + list.getHeaderViewsCount();
-        StubServer.waitFor(() -> list.getAdapter().getCount() > last + list.getFooterViewsCount());
-        View row = list.getAdapter().getView(last, null, list);
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list);
         assertEquals("电饭煲", ((TextView) row.findViewById(R.id.TextView_prize)).getText().toString());
-        list.performItemClick(null, last, list.getAdapter().getItemId(last));
+        list.performItemClick(null, first, list.getAdapter().getItemId(first));
         MyRewardDetailActivity detail = Robolectric.buildActivity(MyRewardDetailActivity.class,
                 shadowOf(prizes).getNextStartedActivity()).setup().get();
         StubServer.waitFor(() -> "022-29000007".equals(text(detail, R.id.TextView_phone)));
