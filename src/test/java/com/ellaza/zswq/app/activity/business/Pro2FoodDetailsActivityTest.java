@@ -81,9 +81,10 @@ public class Pro2FoodDetailsActivityTest {
 		assertEquals("老北京涮肉", text(con, R.id.TextView_item_cmpname));
 		assertTrue(text(con, R.id.TextView_item_cmpaddr).endsWith("址：武清区雍阳西道10号"));
 		assertEquals("发布时间：2026-11-28", text(con, R.id.TextView_item_datetime));
-		// every load of the detail is a view the server counts (the screen loads it twice)
-		StubServer.waitFor(() -> views("caterings", "ID", "201") == 122
-				&& "已有122人浏览".equals(text(rows.getView(2, null, list), R.id.TextView_item_num)));
+		// every load of the detail is a view the server counts (the screen loads it twice, at once,
+		// so it shows the count of whichever answer comes last)
+		StubServer.waitFor(() -> views("caterings", "ID", "201") == 122);
+		StubServer.waitFor(() -> text(rows.getView(2, null, list), R.id.TextView_item_num).matches("已有12[12]人浏览"));
 		assertEquals(2, ((GridView) con.findViewById(R.id.GridView_item_imgs)).getAdapter().getCount());
 
 		View rating = rows.getView(3, null, list);
