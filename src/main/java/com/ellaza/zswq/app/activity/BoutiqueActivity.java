@@ -69,6 +69,9 @@ public class BoutiqueActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
+                if (id < 0) {
+                    return;
+                }
                 Intent intent = AppIntent.getIProductDetailActivity(mContext);
                 intent.putExtra("PID_KEY", mData.get((int) id)
                         .getPid());
@@ -115,6 +118,9 @@ public class BoutiqueActivity extends BaseActivity {
 
                     @Override
                     public void onFail(int code, String s) {
+                        if (state == 2) {
+                            pgnm--;
+                        }
                         onComplete(xlistview, state);
                     }
                 });
@@ -148,10 +154,17 @@ public class BoutiqueActivity extends BaseActivity {
                     xlistview.setPullLoadEnable(false);
                 }
             } else {
+                if (state == 2) {
+                    pgnm--;
+                }
                 Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {
+            e.printStackTrace();
+            if (state == 2) {
+                pgnm--;
+            }
         } finally {
             onComplete(xlistview, state);
         }
