@@ -312,7 +312,12 @@ public class MainActivity extends FragmentActivity {
 			FragmentTransaction transaction = getSupportFragmentManager()
 					.beginTransaction();
 			if (!to.isAdded()) { // 先判断是否被add过
-				transaction.hide(from).add(R.id.contanierMain, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
+				String tag = null;
+				for (int i = 0; i < mFragments.length; i++) {
+					if (mFragments[i] == to)
+						tag = TagVec[i];
+				}
+				transaction.hide(from).add(R.id.contanierMain, to, tag).commit(); // 隐藏当前的fragment，add下一个到Activity中
 			} else {
 				transaction.hide(from).show(to).commit(); // 隐藏当前的fragment，显示下一个
 			}
