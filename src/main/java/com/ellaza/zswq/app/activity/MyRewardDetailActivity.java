@@ -127,6 +127,7 @@ public class MyRewardDetailActivity extends BaseActivity {
 			@Override
 			public void onFail(int code, String s) {
 				super.onFail(code, s);
+                onComplete(xlistview, state);
 			}
 		});
 	}
