@@ -632,6 +632,11 @@ public class NewSearchActivity extends BaseActivity {
 						}
 
 					}
+
+					@Override
+					public void onFail(int code, String s) {
+						onComplete(xlistview, state);
+					}
 				});
 
 	}
@@ -686,6 +691,11 @@ public class NewSearchActivity extends BaseActivity {
 											: View.GONE);
 						}
 
+					}
+
+					@Override
+					public void onFail(int code, String s) {
+						onComplete(xlistview, state);
 					}
 				});
 	}
