@@ -150,6 +150,7 @@ public class SaleActivity extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			}	
 		});
