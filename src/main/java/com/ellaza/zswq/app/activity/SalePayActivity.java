@@ -216,7 +216,7 @@ public class SalePayActivity extends BaseActivity {
                 } finally {
                     moneyTxt.setText(String.valueOf(Money));
 
-                    warningview.setVisibility(Money > price ? View.GONE : View.VISIBLE);
+                    warningview.setVisibility(Money >= price ? View.GONE : View.VISIBLE);
 
                 }
             }
