@@ -115,6 +115,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void firstLoad() {
+        pgnm = 0;
         state = 0;
         xListView.fisrtRefresh();
         loadData();
@@ -149,6 +150,9 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onFail(int code, String msg) {
                 super.onFail(code, msg);
+                if (state == 2) {
+                    pgnm--;
+                }
                 onComplete(xListView, state);
             }
 

@@ -68,4 +68,21 @@ public class SearchActivityTest {
 		Intent integral = nextStarted(search, ISellerDetailActivity.class);
 		assertEquals("301", integral.getStringExtra("SID_KEY"));
 	}
+
+	@Test
+	public void aNewKeywordAfterALoadMoreStartsAtTheFirstPage() {
+		StringBuilder sellers = new StringBuilder("[");
+		for (int i = 1; i <= 12; i++) {
+			sellers.append(i > 1 ? "," : "").append("{\"type\":2,\"sid\":\"").append(400 + i)
+					.append("\",\"title\":\"小吃店").append(i).append("\",\"address\":\"\"}");
+		}
+		StubServer.set("searchSellers", sellers.append("]").toString());
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		search(search, "小吃店", 10);
+		search.findViewById(R.id.xlistview_footer_content).performClick();
+		StubServer.waitFor(() -> rows(search).getCount() == 12);
+
+		search(search, "小吃店1", 4);
+		assertEquals("小吃店1", rowText(search, 0, R.id.TextView_item_title));
+	}
 }
