@@ -55,10 +55,28 @@ public class ShakeActivity extends BaseActivity implements ShakeUtil.OnShakeList
         mShakeUtil = new ShakeUtil(mContext);
         mShakeUtil.setOnShakeListener(this);
 
-        mSoundPool = new SoundPool(3, AudioManager.STREAM_VOICE_CALL, 5);
+        mSoundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 5);
         musicMap.put(1, mSoundPool.load(mContext, R.raw.course, 1));
         musicMap.put(2, mSoundPool.load(mContext, R.raw.result, 1));
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mShakeUtil.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mShakeUtil.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool.release();
     }
 
     @Override
