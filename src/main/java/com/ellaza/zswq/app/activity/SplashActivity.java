@@ -36,14 +36,21 @@ public class SplashActivity extends BaseActivity {
 	 */
 	private final int START_MAX_DELAY = 3 * 1000;// 3s最大延时
 
+	private final Handler mHandler = new Handler();
+
 	private void startNextActivity() {
-		Handler mHandler = new Handler();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				initDatas();
 			}
 		}, START_MAX_DELAY);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
