@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.ellaza.zswq.app.net.AsyncHttpClientUtil;
 import com.ellaza.zswq.app.util.SharedPreferencesUtil;
+import com.ellaza.zswq.app.widget.xlistview.XListView;
 
 import java.lang.reflect.Field;
 
@@ -54,6 +57,15 @@ public class ScreenTesting {
 
 	public static void tapItem(ListView list, int position) {
 		list.performItemClick(null, position, list.getAdapter().getItemId(position));
+	}
+
+	/** A finger pulling the list down from the top and letting go. */
+	public static void pullDown(XListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	public static String text(Activity activity, int id) {

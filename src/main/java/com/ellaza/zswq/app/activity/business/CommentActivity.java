@@ -63,7 +63,7 @@ public class CommentActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				state = 1;
-				pgnum = 1;
+				pgnum = 0;
 				loadComment(pgnum);
 			}
 
@@ -113,6 +113,9 @@ public class CommentActivity extends BaseActivity {
 					@Override
 					public void onFail(int code, String s) {
 						super.onFail(code, s);
+						if (state == 2) {
+							CommentActivity.this.pgnum--;
+						}
 						onComplete(xListView, state);
 					}
 				});
@@ -137,7 +140,8 @@ public class CommentActivity extends BaseActivity {
 					if (state != 2) {
 						mData.clear();
 					}
-					mData.addAll(list);
+					if (list != null)
+						mData.addAll(list);
 
 					if (mData.size() > 0) {
 						mAdapter.setEmpty(false);

@@ -1,5 +1,6 @@
 package com.ellaza.zswq.app.activity.business;
 
+import static com.ellaza.zswq.app.ScreenTesting.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -69,6 +70,11 @@ public class CommentActivityTest {
 		assertEquals("食客11", name(list, 10));
 		assertEquals("食客12", name(list, 11));
 		assertEquals(View.GONE, footer.getVisibility());
+
+		// a refresh starts again at the first page
+		pullDown(list);
+		StubServer.waitFor(() -> rows(list).getCount() == 10);
+		assertEquals("食客1", name(list, 0));
 	}
 
 	@Test
