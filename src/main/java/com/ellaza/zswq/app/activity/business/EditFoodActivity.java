@@ -37,6 +37,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -249,22 +250,27 @@ public class EditFoodActivity extends BaseActivity{
 		}else if (requestCode == REQ_CAMERA && resultCode == RESULT_OK) {//相机
 
 			ContentResolver cr = this.getContentResolver();
+			if (mUri == null) {
+				mUri = Uri.fromFile(new File(StorageUtils.getOwnCacheDirectory(
+						getApplicationContext(), "com/ellaza/zzzx/img/cache"), "cameraImg" + ".jpg"));
+			}
 			try {
 				BitmapFactory.Options op = new BitmapFactory.Options();
 				// The first pass reads only the image bounds, without pixels, to choose
 				// inSampleSize.
 				op.inJustDecodeBounds = true;
+				InputStream boundsIs = cr.openInputStream(mUri);
 				Bitmap realBmp = BitmapFactory.decodeStream(
-						cr.openInputStream(mUri), null, op);
+						boundsIs, null, op);
+				boundsIs.close();
 
 				// Ratios are taken against an 800x600 target. A 3200x2400 photo gives 4 and 4, so
-				// it is sampled by 4. A 3200x500 photo gives an hRatio of 0 and is decoded at full
-				// size.
-				int wRatio = (int) Math.ceil(op.outWidth / 800);// 计算缩放比，缩小到（宽，高）=（800,600）
-				int hRatio = (int) Math.ceil(op.outHeight / 600);
+				// it is sampled by 4. A 3200x500 photo gives 4 and 1, so it is sampled by 4 too.
+				int wRatio = (int) Math.ceil(op.outWidth / 800.0);// 计算缩放比，缩小到（宽，高）=（800,600）
+				int hRatio = (int) Math.ceil(op.outHeight / 600.0);
 
 				// 如果超出缩放范围，则进行相应的缩放
-				if (wRatio > 1 && hRatio > 1) {
+				if (wRatio > 1 || hRatio > 1) {
 					if (wRatio > hRatio) {
 						op.inSampleSize = wRatio;
 					} else {
@@ -274,12 +280,14 @@ public class EditFoodActivity extends BaseActivity{
 				// The second pass opens a new stream because the first one was consumed while
 				// reading the bounds.
 				op.inJustDecodeBounds = false;
-				realBmp = BitmapFactory.decodeStream(cr.openInputStream(mUri),
+				InputStream photoIs = cr.openInputStream(mUri);
+				realBmp = BitmapFactory.decodeStream(photoIs,
 						null, op);
+				photoIs.close();
 				InputStream is = ImageUtil.bitmapToInputStream(realBmp);
 
 				uploadImg(is);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else if (requestCode == REQ_ALBUM && resultCode == RESULT_OK) {// 相册
@@ -299,6 +307,7 @@ public class EditFoodActivity extends BaseActivity{
 				actualimagecursor.moveToFirst();
 				img_path = actualimagecursor
 						.getString(actual_image_column_index);
+				actualimagecursor.close();
 			} else {
 				img_path = Utils.getInstance().getPath(this, uri);
 			}
