@@ -170,7 +170,7 @@ public class Pro2FoodDetailsActivity extends BaseActivity {
                 state = 1;
                 loadProDetail(proId);
                 if (!isHideComment) {
-                    pgnum = 1;
+                    pgnum = 0;
                     loadComment(pgnum);
                 }
             }
@@ -229,7 +229,7 @@ public class Pro2FoodDetailsActivity extends BaseActivity {
                 proDetailData = new Gson().fromJson(data, ProductDetailBean.class);
                 if (proDetailData != null) {
                     List<ImgBean> items = proDetailData.getItems();
-                    String itemstr = json.getJSONObject("data").getString("items");
+                    String itemstr = json.getJSONObject("data").optString("items");
                     Type typeOfT = new TypeToken<List<ImgBean>>() {
                     }.getType();
                     items = new Gson().fromJson(itemstr, typeOfT);
@@ -304,7 +304,8 @@ public class Pro2FoodDetailsActivity extends BaseActivity {
                     // keep existing comments only when loading more
                     if (state != 2)
                         commentData.clear();
-                    commentData.addAll(list_comment);
+                    if (list_comment != null)
+                        commentData.addAll(list_comment);
                 } else if (state != 2) {
                     commentData.clear();
                 }
