@@ -321,6 +321,10 @@ public class Pro2FoodListActivity extends BaseActivity {
             }
 
             public void onFail(int code, String s) {
+                // A failed load-more returns to the last loaded page so it can be requested again.
+                if (state == 2 && pgnm > 0) {
+                    pgnm--;
+                }
                 // A failed request must also end the pull indicator for the current state.
                 onComplete(xlistview, state);
             }
