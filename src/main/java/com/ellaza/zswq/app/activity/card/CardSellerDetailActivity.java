@@ -108,6 +108,8 @@ public class CardSellerDetailActivity extends BaseActivity {
 											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
+								Toast.makeText(mContext, "加载失败",
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -130,6 +132,8 @@ public class CardSellerDetailActivity extends BaseActivity {
 											Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
+								Toast.makeText(mContext, "加载失败",
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
