@@ -59,6 +59,8 @@ public class KeySearchActivity extends BaseActivity {
 	private int pgnm, state;
 	private String keySearchStr, latlngStr;
 	private RelativeLayout noDataView;
+	/** Counts requests so that only the reply to the latest one is applied. */
+	private int requestSeq;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,9 +166,8 @@ public class KeySearchActivity extends BaseActivity {
 		xlistview.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				pgnm = 0;
 				state = 1;
-				searchKeyForResult(pgnm);
+				searchKeyForResult(0);
 			}
 
 			@Override
@@ -195,6 +196,7 @@ public class KeySearchActivity extends BaseActivity {
 	}
 
 	private void searchKeyForResult(final int pg) {
+		final int seq = ++requestSeq;
 		AsyncHttpClientUtil
 				.getInstance(mContext)
 				.loadSellerList(
@@ -204,6 +206,9 @@ public class KeySearchActivity extends BaseActivity {
 							@Override
 							public void onSuccess(String content) {
 								super.onSuccess(content);
+								if (seq != requestSeq) {
+									return;
+								}
 								try {
 									JSONObject jsonObject = new JSONObject(content);
 									if (jsonObject.getInt("code") == 200) {
@@ -220,6 +225,7 @@ public class KeySearchActivity extends BaseActivity {
 											// the list.
 											if (state != 2) {
 												mData.clear();
+												pgnm = 0;
 											} else {
 												pgnm++;
 											}
@@ -227,6 +233,7 @@ public class KeySearchActivity extends BaseActivity {
 										} else {
 											if (state != 2) {
 												mData.clear();
+												pgnm = 0;
 											} else {
 												pgnm++;
 											}
@@ -265,7 +272,8 @@ public class KeySearchActivity extends BaseActivity {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		boolean state = true;
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			if (isTouchOnTarget(deleteImg, ev)) {
+			if (deleteImg.getVisibility() == View.VISIBLE
+					&& isTouchOnTarget(deleteImg, ev)) {
 				keySearch.setText(null);
 				ll_root.setFocusable(true);
 				ll_root.setFocusableInTouchMode(true);
