@@ -45,6 +45,7 @@ public class PartyListActivity extends BaseActivity {
 	private PartyListAdapter mAdapter;
 	private List<PartyBean> mData;
 	private int pgnm,state;
+	private int reqSeq;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,9 +86,8 @@ public class PartyListActivity extends BaseActivity {
 		xlistview.setXListViewListener(new IXListViewListener() {
 
 			public void onRefresh() {
-				pgnm = 0;
 				state = 1;
-				loadData(pgnm);
+				loadData(0);
 			}
 
 			public void onLoadMore() {
@@ -194,11 +194,15 @@ public class PartyListActivity extends BaseActivity {
 	}
 
 	private void loadData(int pg) {
+		final int seq = ++reqSeq;
 		AsyncHttpClientUtil.getInstance(mContext).loadPartyList(keyID, pg,
 				new DefaultAsyncCallback(mContext) {
 					@Override
 					public void onSuccess(String result) {
 						super.onSuccess(result);
+						if (seq != reqSeq) {
+							return;
+						}
 						try {
 							JSONObject response = new JSONObject(result);
 							if (response.getInt("code") == 200) {
@@ -213,6 +217,7 @@ public class PartyListActivity extends BaseActivity {
 											items, t);
 									if (state != 2) {
 										mData.clear();
+										pgnm = 0;
 									} else {
 										pgnm += 1;
 									}
@@ -220,6 +225,7 @@ public class PartyListActivity extends BaseActivity {
 								} else {
 									if (state != 2) {
 										mData.clear();
+										pgnm = 0;
 									} else {
 										pgnm += 1;
 									}
