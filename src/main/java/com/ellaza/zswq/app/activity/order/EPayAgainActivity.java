@@ -214,7 +214,7 @@ public class EPayAgainActivity extends BaseActivity {
 											.valueOf(objItemBean
 													.getTotalPrice()) ? View.GONE
 											: View.VISIBLE);
-						} catch (JSONException e1) {
+						} catch (Exception e1) {
 							e1.printStackTrace();
 						} finally {
 							moneyTxt.setText(String.valueOf(Money) + "元");
@@ -251,6 +251,9 @@ public class EPayAgainActivity extends BaseActivity {
 												aliBean.getRsa_private(),
 												mHandler, (Activity) mContext);
 									}
+									if (payType == 2) {
+										mloadingDialog.dismiss();
+									}
 									if (payType == 5) {
 										OrderPayBean.weChatObjBean chatBean = bean.getWeChatObj();
 										chatBean.setPackageWeChat(items.getJSONObject("weChatObj")
@@ -281,6 +284,8 @@ public class EPayAgainActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mloadingDialog.dismiss();
+							Toast.makeText(mContext, "订单提交失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
