@@ -253,7 +253,7 @@ public class OPayAgainActivity extends BaseActivity {
                             JSONObject object1 = object.getJSONObject("data");
                             Money = Float.parseFloat(object1.getString("money"));
                             warningview.setVisibility((Money >= Float.valueOf(objItemBean.getTotalPrice())) ? View.GONE : View.VISIBLE);
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
                             moneyTxt.setText(String.valueOf(Money) + "元");
@@ -297,6 +297,9 @@ public class OPayAgainActivity extends BaseActivity {
                                         chatBean.getSign()
                                 );
                             }
+                            if (payType == 2) {
+                                mloadingDialog.dismiss();
+                            }
                         } else {
                             mloadingDialog.dismiss();
                             Intent intent = AppIntent.getMainActivity(mContext);
@@ -312,6 +315,8 @@ public class OPayAgainActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mloadingDialog.dismiss();
+                    Toast.makeText(mContext, "订单提交失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -339,6 +344,12 @@ public class OPayAgainActivity extends BaseActivity {
                 if (mloadingDialog.isShowing()) {
                     mloadingDialog.dismiss();
                 }
+            }
+
+            @Override
+            public void onFail(int code, String s) {
+                super.onFail(code, s);
+                mloadingDialog.dismiss();
             }
         });
     }
