@@ -254,9 +254,10 @@ public class Pro2ServiceListActivity extends BaseActivity {
 
             @Override
             public void onCall(String tel) {
-                // The first call only builds the confirm dialog and replaces this listener. From
-                // the next tap on, onCall asks before dialing.
+                // The first call builds the confirm dialog, replaces this listener and asks before
+                // dialing. Later taps go to the replacing listener.
                 setProListView();
+                showIsCallDlg(tel);
             }
         });
     }
@@ -266,7 +267,9 @@ public class Pro2ServiceListActivity extends BaseActivity {
         mConfirmDialog.setBtns("拨打", "取消");
         mConfirmDialog.setMsg("是否拨打该电话？");
 
-        xlistview.setAdapter(mAdapter);
+        if (xlistview.getAdapter() == null) {
+            xlistview.setAdapter(mAdapter);
+        }
 
         mAdapter.setOnPro2ServiceItemClickListener(new Pro2ServiceAdapter.OnPro2ServiceItemClickListener() {
 
@@ -315,7 +318,10 @@ public class Pro2ServiceListActivity extends BaseActivity {
             @Override
             public void onFail(int code, String s) {
                 // On failure the refresh or load-more indicator still has to be finished for the
-                // current state.
+                // current state, and a load-more steps back to the last loaded page.
+                if (state == 2) {
+                    pgnm--;
+                }
                 onComplete(xlistview, state);
             }
         });
@@ -357,7 +363,8 @@ public class Pro2ServiceListActivity extends BaseActivity {
                 Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
-
+            e.printStackTrace();
+            Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
         } finally {
             // Runs after success, after a non-200 code and after a JSON parse error, so the list's
             // refresh or load-more indicator is always finished for the current state.
