@@ -94,9 +94,8 @@ public class SellerListActivity extends BaseActivity
 			@Override
 			public void onRefresh()
 			{
-				pgnm = 0;
 				state = 1;
-				loadData(pgnm);
+				loadData(0);
 			}
 
 			@Override
@@ -154,6 +153,7 @@ public class SellerListActivity extends BaseActivity
 									if (state != 2)
 									{
 										mData.clear();
+										pgnm = 0;
 									}
 									else
 									{
@@ -168,6 +168,7 @@ public class SellerListActivity extends BaseActivity
 									if (state != 2)
 									{
 										mData.clear();
+										pgnm = 0;
 									}
 									else
 									{
@@ -190,7 +191,11 @@ public class SellerListActivity extends BaseActivity
 							}
 							else
 							{
-								mData.clear();
+								if (state != 2)
+								{
+									mData.clear();
+								}
+								toggleEmptyView(mData.isEmpty());
 								mAdapter.notifyDataSetChanged();
 							}
 						}
