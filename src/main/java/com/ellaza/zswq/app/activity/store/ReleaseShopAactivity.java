@@ -67,7 +67,7 @@ public class ReleaseShopAactivity extends BaseActivity {
 	        }  
 	        String dValue = dest.toString();  
 	        String[] splitArray = dValue.split("\\.");
-	        if (splitArray.length > 1) {  
+	        if (splitArray.length > 1 && dstart > dValue.indexOf(".")) {  
 	            String dotValue = splitArray[1];  
 	            int diff = (dotValue.length() + 1) - DECIMAL_DIGITS;  
 	            if (diff > 0) {  
@@ -250,6 +250,9 @@ public class ReleaseShopAactivity extends BaseActivity {
 					// Join with a leading comma, then drop it: ["a","b"] gives ",a,b", which
 					// becomes "a,b".
 					for(String path : mPicData){
+						if(path.startsWith("http://app.shop.example/img")){
+							path = path.substring("http://app.shop.example/img".length());
+						}
 						imgs +=","+path;
 					}
 					if(!TextUtil.isEmpty(imgs)){
@@ -379,7 +382,7 @@ public class ReleaseShopAactivity extends BaseActivity {
 	}
 	/**
 	 * Uploads only the entry at albumCount. The next entry starts only from uploadAlbumImg after a
-	 * successful response. An OutOfMemoryError ends the chain with albumCount unchanged.
+	 * successful response. An OutOfMemoryError skips that entry and moves on to the next one.
 	 */
 	private void preUpload(){
 
@@ -393,6 +396,17 @@ public class ReleaseShopAactivity extends BaseActivity {
 			bmp.recycle();
 		}catch(OutOfMemoryError e){
 			e.printStackTrace();
+			albumCount++;
+			if(albumCount>=albumMax){
+				if (mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
+				Bimp.tempSelectBitmap.clear();
+				albumCount=0;
+				albumMax=0;
+			}else{
+				preUpload();
+			}
 		}
 
 	}
@@ -536,8 +550,10 @@ public class ReleaseShopAactivity extends BaseActivity {
 			@Override
 			public void onFail(int code, String s) {
 				super.onFail(code, s);
-				// A failed request retries the same albumCount entry. There is no attempt limit.
-				preUpload();
+				// A failed request ends the batch. Images already uploaded are kept.
+				Bimp.tempSelectBitmap.clear();
+				albumCount=0;
+				albumMax=0;
 			}
 
 		});
@@ -594,6 +610,7 @@ public class ReleaseShopAactivity extends BaseActivity {
                 int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
                 actualimagecursor.moveToFirst();  
                 img_path = actualimagecursor.getString(actual_image_column_index);  
+                actualimagecursor.close();
 			}else{
 				img_path=ImageChangeUtils.getInstance().getPath(this, uri);   
 			}
