@@ -161,7 +161,7 @@ public class MyAddressActivity extends BaseActivity {
 					+ "    " + bean.getCellPhone());
 			((TextView) convertView.findViewById(R.id.TextView_addr)).setText(bean.getAddress());
 			convertView.findViewById(R.id.TextView_addr_def).setVisibility(
-					bean.getIsDef() == 0 ? View.VISIBLE : View.GONE);
+					bean.getIsDef() != 0 ? View.VISIBLE : View.GONE);
 			return convertView;
 		}
 	}

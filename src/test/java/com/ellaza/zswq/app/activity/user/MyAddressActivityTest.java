@@ -79,9 +79,9 @@ public class MyAddressActivityTest {
         ListView list = (ListView) screen.findViewById(R.id.xlistview);
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("武清区杨村街道泉州路1号", ((TextView) first.findViewById(R.id.TextView_addr)).getText().toString());
-        assertEquals(View.VISIBLE, first.findViewById(R.id.TextView_addr_def).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.TextView_addr_def).getVisibility());
         View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
-        assertEquals(View.GONE, second.findViewById(R.id.TextView_addr_def).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.TextView_addr_def).getVisibility());
 
         tapRow(list, 0);
         assertFalse(screen.isFinishing());
