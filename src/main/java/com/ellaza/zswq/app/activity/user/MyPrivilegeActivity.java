@@ -142,12 +142,16 @@ public class MyPrivilegeActivity extends BaseActivity {
 	private void loadData() {
 
 		SharedPreferencesUtil.getUser(mContext);
+		final int reqType = type;
 		AsyncHttpClientUtil.getInstance(mContext).myCoupon(type, pgnm,
 				new DefaultAsyncCallback(mContext) {
 
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
+						if (reqType != type) {
+							return;
+						}
 						doRes(content);
 						// Runs after doRes, so the list stops its loading state only once the new
 						// data is in place.
@@ -159,6 +163,12 @@ public class MyPrivilegeActivity extends BaseActivity {
 					@Override
 					public void onFail(int errorNo, String content) {
 						super.onFail(errorNo, content);
+						if (reqType != type) {
+							return;
+						}
+						if (state == 2) {
+							pgnm -= 1;
+						}
 						onComplete(xListView, state);
 						AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty),
 								mData.isEmpty());
