@@ -41,6 +41,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONException;
@@ -244,16 +245,21 @@ public class UpdateAccountActivity extends BaseActivity {
 		if (requestCode == REQ_CAMERA && resultCode == RESULT_OK) {
 
 			ContentResolver cr = getContentResolver();
-
+			if (mUri == null) {
+				mUri = Uri.fromFile(new File(StorageUtils.getOwnCacheDirectory(
+						getApplicationContext(), "com/ellaza/bbkm/img/cache"), "cameraImg.jpg"));
+			}
 			try {
 				BitmapFactory.Options op = new BitmapFactory.Options();
 				op.inJustDecodeBounds = true;
 				
-				BitmapFactory.decodeStream(cr.openInputStream(mUri), null, op);
-				int wRatio = (int) Math.ceil(op.outWidth / 800);
-				int hRatio = (int) Math.ceil(op.outHeight / 600);
+				InputStream in = cr.openInputStream(mUri);
+				BitmapFactory.decodeStream(in, null, op);
+				in.close();
+				int wRatio = (int) Math.ceil(op.outWidth / 800.0);
+				int hRatio = (int) Math.ceil(op.outHeight / 600.0);
 				
-				if(wRatio>1 && hRatio>1){
+				if(wRatio>1 || hRatio>1){
 					if(wRatio>hRatio){
 						op.inSampleSize = wRatio;
 					}else{
@@ -261,10 +267,12 @@ public class UpdateAccountActivity extends BaseActivity {
 					}
 				}
 				op.inJustDecodeBounds = false;
-				Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(mUri), null, op);
+				in = cr.openInputStream(mUri);
+				Bitmap bitmap = BitmapFactory.decodeStream(in, null, op);
+				in.close();
 				InputStream is = ImageUtil.bitmapToInputStream(bitmap);
 				uploadHeadIcon(is);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}else if(requestCode == REQ_ALBUM && resultCode == RESULT_OK){
@@ -282,6 +290,7 @@ public class UpdateAccountActivity extends BaseActivity {
         		actualimagecursor.moveToFirst();
         		img_path = actualimagecursor
         				.getString(actual_image_column_index);
+        		actualimagecursor.close();
 			}else {
 				//4.4以上系统
 				img_path = Utils.getInstance().getPath(this, uri);
