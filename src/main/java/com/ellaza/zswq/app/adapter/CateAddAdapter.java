@@ -80,12 +80,12 @@ public class CateAddAdapter extends BaseAdapter {
 		}
 		
 		ClassifyBean c = mData.get(i);
-		String path = c.getImg();
+		String path = c!=null ? c.getImg() : null;
 		// A null path skips the loader, so a recycled tile keeps its previous image.
 		if(path!=null){
 			ImageLoader.getInstance().displayImage(path, vh.img,options);
 		}
-		vh.tiTxt.setText(c.getTitle());
+		vh.tiTxt.setText(c!=null ? c.getTitle() : null);
 		
 		if(c!=null){
 			// The color is set on every bind, so a recycled tile takes this item's color rather
