@@ -71,7 +71,7 @@ public class GrildAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder holder;
-		if (convertView == null) {
+		if (convertView == null || ((LinearLayout) convertView).getChildCount() == 0) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.view_home_seller_item, null);
 			holder.item_icon = (ImageView) convertView.findViewById(R.id.item_icon);
