@@ -100,7 +100,9 @@ public class BookShopCateActivity extends BaseActivity {
 						// category in the reply.
 						mAdapter.setSelectIdex(0);
 						mAdapter.notifyDataSetChanged();
-						initlist(0);
+						if (!mData.isEmpty()) {
+							initlist(0);
+						}
 					}
 					else {
 						Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
