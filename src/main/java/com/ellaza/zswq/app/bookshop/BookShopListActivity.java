@@ -58,8 +58,7 @@ public class BookShopListActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				state = 1;
-				pgnm = 0;
-				loadShopList(pgnm);
+				loadShopList(0);
 			}
 
 			@Override
@@ -117,6 +116,7 @@ public class BookShopListActivity extends BaseActivity {
 							// advances the page counter.
 							if (state != 2) {
 								mData.clear();
+								pgnm = 0;
 							}
 							else {
 								pgnm++;
@@ -126,6 +126,7 @@ public class BookShopListActivity extends BaseActivity {
 						else {
 							if (state != 2) {
 								mData.clear();
+								pgnm = 0;
 							}
 							else {
 								pgnm++;
