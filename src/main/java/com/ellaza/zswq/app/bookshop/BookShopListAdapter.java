@@ -2,6 +2,7 @@ package com.ellaza.zswq.app.bookshop;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,9 +81,10 @@ public class BookShopListAdapter extends BaseAdapter {
 		if (bean != null) {
 			vh.tiTxt.setText(bean.getSname());
 			vh.addrTxt.setText("地址："+bean.getAddress());
-			// getEvalStar must be a numeric string. Float.parseFloat throws on null or non-numeric
+			// A null or empty getEvalStar shows no stars. Float.parseFloat throws on other non-numeric
 			// text, which would fail this row's bind.
-			vh.gradeview.setSelectCnt(Float.parseFloat(bean.getEvalStar()));
+			String evalStar = bean.getEvalStar();
+			vh.gradeview.setSelectCnt(TextUtils.isEmpty(evalStar) ? 0f : Float.parseFloat(evalStar));
 			ImageLoader.getInstance().displayImage(bean.getImg(), vh.img, options);
 		}
 		return convertView;
