@@ -313,7 +313,7 @@ public class ProductDetailActivity extends BaseActivity {
 			}
 
 		} catch (JSONException e) {
-
+			e.printStackTrace();
 		} finally {
 			onComplete(xlistview, state);
 		}
