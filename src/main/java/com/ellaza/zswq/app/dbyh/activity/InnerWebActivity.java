@@ -74,16 +74,18 @@ public class InnerWebActivity extends BaseActivity {
 		String url = getIntent().getStringExtra(KEY_URL);
 
 		webView.loadUrl(url);
-		// The only object exposed to page scripts, as "android", is the one with the empty
-		// OnClickOfAndroid.
-		webView.addJavascriptInterface(new Object() {
-			// 与Android交互：
-			@JavascriptInterface
-			public void OnClickOfAndroid() {
+		// On API 17 and above, the only object exposed to page scripts, as "android", is the one
+		// with the empty OnClickOfAndroid.
+		if (Build.VERSION.SDK_INT >= 17) {
+			webView.addJavascriptInterface(new Object() {
+				// 与Android交互：
+				@JavascriptInterface
+				public void OnClickOfAndroid() {
 
-			}
+				}
 
-		}, "android");
+			}, "android");
+		}
 
 		// 刷新取消
 		findViewById(R.id.Nav_refresh).setVisibility(View.INVISIBLE);
