@@ -76,8 +76,9 @@ public class InnerWebActivity2 extends BaseActivity {
 		String url = getIntent().getStringExtra(KEY_URL);
 
 		webView.loadUrl(url);
-		// The only object exposed to page scripts, as "android", is the one with the empty
-		// OnClickOfAndroid.
+		// On API 17 and above, the only object exposed to page scripts, as "android", is the one
+		// with the empty OnClickOfAndroid.
+		if (Build.VERSION.SDK_INT >= 17) {
 		webView.addJavascriptInterface(new Object() {
 			// 与Android交互：
 			@JavascriptInterface
@@ -86,6 +87,7 @@ public class InnerWebActivity2 extends BaseActivity {
 			}
 
 		}, "android");
+		}
 
 		// 刷新取消
 		findViewById(R.id.Nav_refresh).setVisibility(View.INVISIBLE);
