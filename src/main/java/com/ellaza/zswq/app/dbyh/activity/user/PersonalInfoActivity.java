@@ -117,26 +117,25 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 						int	code = json.getInt("code");
 						if (code == 200) {
 							JSONObject data = json.getJSONObject("data");
-							// JSONObject.get throws JSONException for a missing key rather than
-							// returning null, so an absent field jumps to the catch and skips
-							// every field after it.
-							if (data.get("uid") != null) {
+							// Each field is checked with has, so an absent field is skipped
+							// without affecting the fields after it.
+							if (data.has("uid")) {
 								id=data.getString("uid");
 								user_id.setText(id);
 							}
-							if (data.get("username") != null) {
+							if (data.has("username")) {
 								String username=data.getString("username");
 								tv_Nickname.setText(username);
 							}
-							if (data.get("mobile") != null) {
+							if (data.has("mobile")) {
 								mobile=data.getString("mobile");
 								phoneNum.setText(mobile);
 							}
-							if (data.get("img") != null) {
+							if (data.has("img")) {
 								ImageLoader.getInstance().displayImage(data.getString("img"), riv_user_head,options);
 							}
 							JSONObject datajson = json.getJSONObject("data");
-							if (datajson.get("share_img") != null) {
+							if (datajson.has("share_img")) {
 								//设置imageview的大小的宽高
 								String shareImg=datajson.getString("share_img");
 								// Square share image at three quarters of the width left after
