@@ -20,6 +20,7 @@ public class XGridView extends GridView {
 
 	private final List<View> mHeaders = new ArrayList<View>();
 	private ListAdapter mAdapter;
+	private HeaderAdapter mWrapper;
 
 	public XGridView(Context context) {
 		super(context);
@@ -32,14 +33,22 @@ public class XGridView extends GridView {
 	public void addHeaderView(View v) {
 		mHeaders.add(v);
 		if (mAdapter != null) {
-			super.setAdapter(new HeaderAdapter(mAdapter));
+			super.setAdapter(wrap(mAdapter));
 		}
+	}
+
+	private HeaderAdapter wrap(ListAdapter adapter) {
+		if (mWrapper != null) {
+			mWrapper.release();
+		}
+		mWrapper = adapter == null ? null : new HeaderAdapter(adapter);
+		return mWrapper;
 	}
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		mAdapter = adapter;
-		super.setAdapter(adapter == null ? null : new HeaderAdapter(adapter));
+		super.setAdapter(wrap(adapter));
 	}
 
 	private int columns() {
@@ -63,19 +72,25 @@ public class XGridView extends GridView {
 	private class HeaderAdapter extends BaseAdapter {
 		private final ListAdapter inner;
 
+		private final DataSetObserver observer = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				notifyDataSetChanged();
+			}
+
+			@Override
+			public void onInvalidated() {
+				notifyDataSetInvalidated();
+			}
+		};
+
 		HeaderAdapter(ListAdapter inner) {
 			this.inner = inner;
-			inner.registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					notifyDataSetChanged();
-				}
+			inner.registerDataSetObserver(observer);
+		}
 
-				@Override
-				public void onInvalidated() {
-					notifyDataSetInvalidated();
-				}
-			});
+		void release() {
+			inner.unregisterDataSetObserver(observer);
 		}
 
 		private int headerCells() {
