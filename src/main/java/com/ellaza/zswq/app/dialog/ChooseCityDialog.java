@@ -94,7 +94,7 @@ public class ChooseCityDialog extends Dialog {
                 // An empty selection reports id 0. Otherwise the id is the cid of the first loaded
                 // area whose title equals the selection, or 0 if none matches. This lookup needs
                 // areaList loaded by loadCity or loadArea.
-                if (!TextUtil.isEmpty(reasonStr)) {
+                if (!TextUtil.isEmpty(reasonStr) && areaList != null) {
                     int areaID = 0;
                     for (OpenAreaBean bean : areaList) {
                         if (reasonStr.equals(bean.getTi())) {
