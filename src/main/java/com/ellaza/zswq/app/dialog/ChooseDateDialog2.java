@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 /**
  * Bottom wheel picker for date and time. Until a wheel moves, its field keeps its start value:
- * 1970 for year and 0 for the rest.
+ * 1970 for year, 1 for month and day, and 0 for the rest.
  */
 public class ChooseDateDialog2 extends Dialog implements OnWheelChangedListener {
 
@@ -43,6 +43,7 @@ public class ChooseDateDialog2 extends Dialog implements OnWheelChangedListener 
 		WheelView mHourWheelView = (WheelView) v.findViewById(R.id.hourView);
 		WheelView mMinuteWheelView = (WheelView) v.findViewById(R.id.minuteView);
 		mSelectYear = 1970; // 年份从1970年到今年
+		mSelectMonth = mSelectDay = 1;
 		Calendar c = Calendar.getInstance();
 		int mYear = c.get(Calendar.YEAR);
 		// Wheel index 0 is 1970, so onChanged adds 1970 to the index.
@@ -51,13 +52,13 @@ public class ChooseDateDialog2 extends Dialog implements OnWheelChangedListener 
 		mYearWheelView.setViewAdapter(mYearAdapter);
 		mYearWheelView.addChangingListener(this);
 		mYearWheelView.setCyclic(true);
-		// These adapters start at 0, so a wheel's index is the value itself.
-		NumericWheelAdapter mMonthAdapter = new NumericWheelAdapter(mContext, 0, 12);
+		// Month and day start at 1, so onChanged adds 1; the others start at 0, so the index is the value.
+		NumericWheelAdapter mMonthAdapter = new NumericWheelAdapter(mContext, 1, 12);
 		mMonthAdapter.setLabel("月");
 		mMonthWheelView.setViewAdapter(mMonthAdapter);
 		mMonthWheelView.addChangingListener(this);
 		mMonthWheelView.setCyclic(true);
-		NumericWheelAdapter mDayAdapter = new NumericWheelAdapter(mContext, 0, 31);
+		NumericWheelAdapter mDayAdapter = new NumericWheelAdapter(mContext, 1, 31);
 		mDayAdapter.setLabel("日");
 		mDayWheelView.setViewAdapter(mDayAdapter);
 		mDayWheelView.addChangingListener(this);
@@ -101,10 +102,10 @@ public class ChooseDateDialog2 extends Dialog implements OnWheelChangedListener 
 				mSelectYear = newValue + 1970;
 				break;
 			case R.id.monthView :
-				mSelectMonth = newValue;
+				mSelectMonth = newValue + 1;
 				break;
 			case R.id.dayView :
-				mSelectDay = newValue;
+				mSelectDay = newValue + 1;
 				break;
 			case R.id.hourView :
 				mSelectHour = newValue;
