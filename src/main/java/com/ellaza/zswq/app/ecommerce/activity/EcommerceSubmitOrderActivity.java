@@ -94,6 +94,8 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
 
     private int discountId;//优惠券id
 
+    private float discountSum;//优惠券金额
+
     private List<PrivilegeBean> discountList = new ArrayList<>();//优惠券可用列表
 
     @Override
@@ -258,7 +260,9 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
             public void onClick(View v) {
                 if (aid == 0) {
                     Toast.makeText(mContext, "请选择地址 ", Toast.LENGTH_SHORT).show();
-                } else if (Float.parseFloat(mData.getObj().getTotalPrice()) - Float.parseFloat(mData.getObj().getMoney()) > 0&&payType==1) {
+                } else if (mData == null) {
+                    Toast.makeText(mContext, "订单信息加载失败", Toast.LENGTH_SHORT).show();
+                } else if (Float.parseFloat(mData.getObj().getTotalPrice()) - discountSum - Float.parseFloat(mData.getObj().getMoney()) > 0&&payType==1) {
                     Toast.makeText(mContext, "余额不足", Toast.LENGTH_SHORT).show();
                 } else {
                     mLoadingDialog.show();
@@ -296,6 +300,7 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
                         Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(mContext, "订单信息加载失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -334,6 +339,9 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
     }
 
     private void checkIfShow() {
+        if (mData == null) {
+            return;
+        }
         if (Float.parseFloat(mData.getObj().getTotalPrice()) - Float.parseFloat(mData.getObj().getMoney()) > 0) {
             balanceLeftView.setVisibility(View.VISIBLE);
         } else {
@@ -440,7 +448,9 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
                         }
                         loadDiscount();
                     }
-                } catch (JSONException e) {}
+                } catch (JSONException e) {
+                    Toast.makeText(mContext, "店铺信息加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -464,6 +474,7 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
                 case COMMRESULT:
                     PrivilegeBean priBean = (PrivilegeBean) data.getSerializableExtra("REQ_RESULT");
                     discountId = priBean.getId();
+                    discountSum = Float.parseFloat(priBean.getSum());
                     minusInfoTxt.setText(priBean.getRemarks());
                     totalFeeTxt.setText("￥" + (Float.parseFloat(mData.getObj().getTotalPrice()) - Float.parseFloat(priBean.getSum())));
                     totalPriceTxt.setText("应付金额：￥" + (Float.parseFloat(mData.getObj().getTotalPrice()) - Float.parseFloat(priBean.getSum())));
@@ -525,6 +536,9 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
                                         chatBean.getTimestamp(),
                                         chatBean.getSign());
                             }
+                            if (onLineType == 2) {
+                                mLoadingDialog.dismiss();
+                            }
                         }
                         // 删除订单商品数据
                         clearCartOrderItem();
@@ -534,6 +548,8 @@ public class EcommerceSubmitOrderActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mLoadingDialog.dismiss();
+                    Toast.makeText(mContext, "订单提交失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

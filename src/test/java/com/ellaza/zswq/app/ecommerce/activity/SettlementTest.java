@@ -153,6 +153,23 @@ public class SettlementTest {
     }
 
     @Test
+    public void aCouponThatBringsTheTotalWithinTheBalanceLetsTheBalancePay() {
+        StubServer.set("balances", "{\"1\":20}");
+        EcommerceSubmitOrderActivity settle = open().get();
+        settle.findViewById(R.id.Eco_Btn).performClick();
+        Intent coupons = shadowOf(settle).getNextStartedActivity();
+        OrderCommActivity comm = Robolectric.buildActivity(OrderCommActivity.class, coupons).setup().get();
+        ((ListView) comm.findViewById(R.id.ListView_comm)).performItemClick(null, 0, 0);
+        shadowOf(settle).receiveResult(coupons, Activity.RESULT_OK, shadowOf(comm).getResultIntent());
+        assertEquals("应付金额：￥19.0", text(settle, R.id.order_total_fee));
+
+        settle.findViewById(R.id.Ecommerce_pay_balance).performClick();
+        settle.findViewById(R.id.Btn_submit).performClick();
+        StubServer.waitFor(() -> shadowOf(settle).peekNextStartedActivity() != null);
+        assertEquals(1.0, balance(), 0.001);
+    }
+
+    @Test
     public void onlinePayGoesToTheStandInsWhichAnswerUnpaidAndTheAppReportsIt() {
         // Alipay (the default way): cancelled, reported as type 1 status 0; the order stays unpaid.
         EcommerceSubmitOrderActivity settle = open().get();
