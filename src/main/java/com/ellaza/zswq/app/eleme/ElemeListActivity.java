@@ -287,8 +287,11 @@ public class ElemeListActivity extends BaseActivity{
 			}
 			@Override
 			public void onFail(int code, String s) {
-				// This only stops the refresh or load-more indicator. The rows and pgnm are left
-				// as they are.
+				// This stops the refresh or load-more indicator and steps back a page advanced by
+				// load-more. The rows are left as they are.
+				if (state == 2) {
+					pgnm--;
+				}
 				onComplete(xlistview, state);
 			}
 		});
@@ -320,6 +323,9 @@ public class ElemeListActivity extends BaseActivity{
 			} else {
 				// On a non-200 code the list is left unchanged and only the server message is
 				// shown.
+				if (state == 2) {
+					pgnm--;
+				}
 				Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
