@@ -143,7 +143,9 @@ public class KLSFCjListFragment extends BaseFragment {
 						Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
-			
+			e.printStackTrace();
+			Toast.makeText(getActivity(), "数据解析失败",
+					Toast.LENGTH_SHORT).show();
 		} finally {
 			// Runs after success, a non-200 code or a JSON parse error alike, so the refresh is
 			// always closed out; onFail covers network failures.
