@@ -78,6 +78,9 @@ public class ChooseDistinctActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only the city picker returns a result
                 if (chooseType == 1) {
+                    if (cityList == null || areaStr == null) {
+                        return;
+                    }
                     // Stays 0 when no city title equals the selection.
                     int cc = 0;
                     for (OpenCityBean bean : cityList) {
