@@ -225,6 +225,9 @@ public class EditEvilActivity extends BaseActivity {
                 // An id of 0 is ignored, so targetCityID and the city text only change on a
                 // non-zero result.
                 if (id != 0) {
+                    if (id != targetCityID) {
+                        areaText.setText("");
+                    }
                     targetCityID = id;
                     cityText.setText(result);
                 }
