@@ -147,12 +147,13 @@ public class EvilQueryActivity extends BaseActivity {
 						intent.putExtra(EvilQueryResultActivity.AD_ROLLER, (Serializable)ADRoller);
 						startActivity(intent);
 					}else{
-						// If the "msg" key is absent, a JSONException is thrown and only logged,
-						// so no toast is shown.
+						// If the "msg" key is absent, a JSONException is thrown and a generic
+						// failure toast is shown instead.
 						Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "查询失败，请稍后重试", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
