@@ -264,6 +264,8 @@ public class HomeFragment extends BaseFragment {
 						mAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException ex) {
+					ex.printStackTrace();
+					mAdapter.notifyDataSetChanged();
 				} finally{
 					// This runs in finally, so the list's refresh state ends even on a non-200
 					// code or a JSONException. Only the category load calls onComplete; the ad
@@ -293,7 +295,9 @@ public class HomeFragment extends BaseFragment {
 						intent.putExtra("KEY_URL", link);
 						startActivity(intent);
 					}
-				}catch(JSONException ex){}				
+				}catch(JSONException ex){
+					ex.printStackTrace();
+				}
 			}
 		});
 	}
