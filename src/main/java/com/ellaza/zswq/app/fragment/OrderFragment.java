@@ -129,7 +129,7 @@ public class OrderFragment extends BaseFragment {
 			
 			@Override
 			public void onClick(View v) {
-				type=2;
+				type=1;
 				ll_order_change.setBackgroundResource(R.drawable.table_right);
 				tv_order_group.setTextColor(Color.parseColor("#FFFFFF"));
 				tv_order_seller.setTextColor(Color.parseColor("#D21031"));
