@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.Log;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
@@ -128,6 +129,7 @@ public class TradeFragment extends BaseFragment {
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
+                    Log.e("TradeFragment", "loadSubCate response could not be parsed", e);
                 }
             }
         });
