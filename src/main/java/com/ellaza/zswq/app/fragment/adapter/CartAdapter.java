@@ -115,8 +115,11 @@ public class CartAdapter extends BaseAdapter {
 		});
 
 		List<CartItemBean> itemlist = mData.get(position);
-		// A null or empty group leaves the row's title, items and total as they were.
+		// A null or empty group clears the row's title, items and total.
 		if(itemlist ==null || itemlist.size() <=0){
+			vh.tiTxt.setText("");
+			vh.itemCon.removeAllViews();
+			vh.totalPriceTxt.setText("");
 			return convertView;
 		}
 		vh.tiTxt.setText(itemlist.get(0).getSellerName());
