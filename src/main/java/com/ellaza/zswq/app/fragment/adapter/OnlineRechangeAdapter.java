@@ -28,6 +28,7 @@ public class OnlineRechangeAdapter extends BaseAdapter implements
 	private List<RechangeBean> mData;
 	private TextView saleTxt;
 	private String rid;
+	private String price;
 
 	private PriceAdapter pAdapter;
 
@@ -92,7 +93,9 @@ public class OnlineRechangeAdapter extends BaseAdapter implements
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Until an amount is picked, the first option's price is shown.
-		if(!mData.isEmpty()){
+		if(price!=null){
+			viewHolder.sale.setText("￥"+price);
+		}else if(!mData.isEmpty()){
 			viewHolder.sale.setText("￥"+mData.get(0).getPrice());
 		}
 		
@@ -161,6 +164,7 @@ public class OnlineRechangeAdapter extends BaseAdapter implements
 	@Override
 	public void onPrice(String price,String rid) {
 		this.rid=rid;
+		this.price=price;
 		if(saleTxt!=null){
 		  saleTxt.setText("￥"+price);
 		}
