@@ -183,6 +183,12 @@ public class EnjoyDetail2Activity extends BaseActivity {
 		loadUserScore();
 	}
 	
+	@Override
+	public void onDestroy(){
+		soundPool.release();
+		super.onDestroy();
+	}
+	
 	private void initNav() {
 		
 		TextView navTitle=(TextView) findViewById(R.id.Nav_title);
