@@ -2,6 +2,11 @@
 package com.baidu.location;
 
 public class BDLocation {
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeCacheLocation = 65;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
+
     private final String city;
     private final double longitude;
     private final double latitude;
@@ -22,5 +27,10 @@ public class BDLocation {
 
     public double getLatitude() {
         return latitude;
+    }
+
+    /** The stand-in device always has a GPS fix of the set place. */
+    public int getLocType() {
+        return TypeGpsLocation;
     }
 }

@@ -77,7 +77,10 @@ public class BaiduMapUtilByRacer {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 				client.stop();
-				if (location == null) {
+				if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+						&& location.getLocType() != BDLocation.TypeNetWorkLocation
+						&& location.getLocType() != BDLocation.TypeOffLineLocation
+						&& location.getLocType() != BDLocation.TypeCacheLocation)) {
 					listener.onLocateFiled();
 					return;
 				}
