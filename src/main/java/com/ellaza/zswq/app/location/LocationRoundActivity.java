@@ -186,6 +186,9 @@ public class LocationRoundActivity extends BaseActivity {
 		locationView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (fLocationBean == null) {
+					return;
+				}
 				// Clearing the flag makes the map-status finish caused by this programmatic move
 				// skip the reverse geocode and marker redraw. The listener then sets the flag back
 				// to true.
@@ -294,9 +297,12 @@ public class LocationRoundActivity extends BaseActivity {
 				// header or footer rows, are ignored.
 				int pos = (int) id;
 				if (pos >= 0) {
-					// This clears the flag without moving the map, so the next map-status finish,
-					// whatever starts it, only re-arms the flag.
+					// This clears the flag and moves the map, so the map-status finish of that
+					// move only re-arms the flag.
 					isCanUpdateMap = false;
+					BaiduMapUtilByRacer.moveToTarget(
+							mListPoi.get(pos).location.latitude,
+							mListPoi.get(pos).location.longitude, mBaiduMap);
 					if (tMarker != null) {
 						tMarker.remove();
 					}
@@ -386,6 +392,9 @@ public class LocationRoundActivity extends BaseActivity {
 	public void getPoiByPoiSearch(int pg) {
 		// Searches within the city of mLocationBean, so a locate or geocode must have succeeded
 		// first.
+		if (mLocationBean == null) {
+			return;
+		}
 		BaiduMapUtilByRacer.getPoiByPoiSearch(mLocationBean.getCity(),
 				etMLCityPoi.getText().toString().trim(), pg,
 				new BaiduMapUtilByRacer.PoiSearchListener() {
@@ -662,7 +671,8 @@ public class LocationRoundActivity extends BaseActivity {
 		// Only ACTION_DOWN is intercepted. Other actions follow Activity's own dispatch, which
 		// adds onUserInteraction only on ACTION_DOWN.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			if (isTouchOnTarget(deleteImg, ev)) {
+			if (deleteImg.getVisibility() == View.VISIBLE
+					&& isTouchOnTarget(deleteImg, ev)) {
 				// Clearing the text fires the watcher, which empties the results. Moving focus to
 				// the root and back makes the focus listener run again.
 				etMLCityPoi.setText(null);
