@@ -23,7 +23,14 @@ public class DownLoadManager {
 		File file = new File(Environment.getExternalStorageDirectory(),
 				"update.apk");
 		InputStream is = conn.getInputStream();
-		FileOutputStream fos = new FileOutputStream(file);
+		FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(file);
+		} catch (Exception e) {
+			is.close();
+			conn.disconnect();
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[1024];
 			int len;
