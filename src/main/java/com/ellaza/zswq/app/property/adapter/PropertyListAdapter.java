@@ -64,7 +64,9 @@ public class PropertyListAdapter  extends BaseAdapter{
 			}else if(plb.getStatus().equals("1")){
 				vh.typeTxt.setText("已缴费");
 				vh.typeTxt.setTextColor(Color.parseColor("#2DBB16"));
-			}	
+			}else{
+				vh.typeTxt.setVisibility(View.GONE);
+			}
 		}else{
 			vh.typeTxt.setVisibility(View.GONE);
 		}
