@@ -231,6 +231,7 @@ public class ApplyJobDetailActivity extends BaseActivity {
 			@Override
 			public void onFail(int code, String s) {
 				super.onFail(code, s);
+				onComplete(xListView, state);//Listview刷新操作结束
 			}
 		});
 	}
@@ -244,10 +245,10 @@ public class ApplyJobDetailActivity extends BaseActivity {
 				Type typeOfT = new TypeToken<ProductDetailBean>() {}.getType();
 				proDetailData = new Gson().fromJson(data, typeOfT);
 				
-				if(proDetailData.getCollectId()!=null){
+				if(proDetailData!=null && proDetailData.getCollectId()!=null){
 					collectId = proDetailData.getCollectId();
 				}
-				if(proDetailData.getIsOwn()!=null){
+				if(proDetailData!=null && proDetailData.getIsOwn()!=null){
 					isOwn = proDetailData.getIsOwn();
 				}
 				
@@ -258,7 +259,7 @@ public class ApplyJobDetailActivity extends BaseActivity {
 					mAdapter.setProDetailData(proDetailData);
 					loadProCallback(proDetailData);         //执行回调
 				}
-				if(bean.size() >0){
+				if(bean!=null && bean.size() >0){
 					mAdapter.setImgBean(bean);
 				}
 			}
@@ -371,6 +372,9 @@ public class ApplyJobDetailActivity extends BaseActivity {
 	}
 	
 	private void onShare(){
+		if(proDetailData==null){
+			return;
+		}
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		oks.addHiddenPlatform(QQ.NAME);
