@@ -59,6 +59,8 @@ public class ApplyJobListActivity extends BaseActivity {
 	 * page already merged into rData, starting at 0.
 	 */
 	private int state, pgnm;
+	/** Number of the most recent list request; older responses are ignored. */
+	private int loadSeq;
 	private boolean isShowCate = false, isShowSort = false;
 	private View contanierCate, contanierSort;
 	/** 当前排序方式 **/
@@ -402,12 +404,16 @@ public class ApplyJobListActivity extends BaseActivity {
 	protected void loadPro(final int pageNum, int ordType) {
 
 		// The request reads cateId, subcateId and the sortType field at the time of the call.
+		final int seq = ++loadSeq;
 		AsyncHttpClientUtil.getInstance(mContext).loadApplyList(
 				String.valueOf(cateId), String.valueOf(subcateId), "", pageNum,
 				sortType, new DefaultAsyncCallback(ApplyJobListActivity.this) {
 
 					@Override
 					public void onSuccess(String t) {
+						if (seq != loadSeq) {
+							return;
+						}
 						try {
 							JSONObject response = new JSONObject(t);
 							int code = response.getInt("code");
