@@ -386,4 +386,12 @@ public class EditJobActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(mSearch != null){
+			mSearch.destroy();
+		}
+		super.onDestroy();
+	}
 }
