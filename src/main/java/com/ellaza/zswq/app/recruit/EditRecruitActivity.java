@@ -258,4 +258,10 @@ public class EditRecruitActivity extends BaseActivity implements OnClickListener
         	longAlt = result.getLocation().longitude+","+result.getLocation().latitude;
         }
 	}
+
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		super.onDestroy();
+	}
 }
