@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.ellaza.zswq.app.MyApp;
 import com.ellaza.zswq.app.R;
@@ -102,7 +103,9 @@ public class EditSubCateActivity extends BaseActivity {
 								mData.addAll(temp);
 								mAdapter.notifyDataSetChanged();
 							}
-						} catch (JSONException e) {}
+						} catch (JSONException e) {
+							Toast.makeText(EditSubCateActivity.this, "分类数据解析失败，请返回重试", Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 	}
