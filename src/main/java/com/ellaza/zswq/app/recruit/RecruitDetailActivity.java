@@ -232,6 +232,7 @@ public class RecruitDetailActivity extends BaseActivity {
             @Override
             public void onFail(int code, String s) {
                 super.onFail(code, s);
+                onComplete(xListView, state);
             }
         });
     }
@@ -246,10 +247,10 @@ public class RecruitDetailActivity extends BaseActivity {
                 Type type = new com.google.gson.reflect.TypeToken<ProductDetailBean>() {
                 }.getType();
                 proDetailData = new com.google.gson.Gson().fromJson(data, type);
-                if (proDetailData.getCollectId() != null) {
+                if (proDetailData != null && proDetailData.getCollectId() != null) {
                     collectId = proDetailData.getCollectId();
                 }
-                if (proDetailData.getIsOwn() != null) {
+                if (proDetailData != null && proDetailData.getIsOwn() != null) {
                     isOwn = proDetailData.getIsOwn();
                 }
                 String items = res.getString("items");
