@@ -19,6 +19,7 @@ import java.util.List;
  */
 public class RecruitDetailAdapter extends ProDetailBaseAdapter{
 	private TextView TxtDistance;
+	private String mDistance;
 	public interface OnPro2RecruitDetailListener {
 		public void onOpenMap();
 		public void onDialPhone();
@@ -59,6 +60,9 @@ public class RecruitDetailAdapter extends ProDetailBaseAdapter{
 		// setDistance writes to whichever row was created last; before the first getView this
 		// field is null.
 		TxtDistance = (TextView) v.findViewById(R.id.TextView_item_distance);
+		if (mDistance != null) {
+			TxtDistance.setText(mDistance);
+		}
 		v.findViewById(R.id.TextView_item_company);
 		v.findViewById(R.id.Btn_item_location).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -96,6 +100,7 @@ public class RecruitDetailAdapter extends ProDetailBaseAdapter{
 	 * Call only after getView has run at least once, or TxtDistance is null.
 	 */
 	public void setDistance(String dis) {
+		this.mDistance = dis;
 		this.TxtDistance.setText(dis);
 	}
 	
