@@ -42,6 +42,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -97,15 +98,17 @@ public class EditRentalActivity extends BaseActivity {
 			try {
 				BitmapFactory.Options op = new BitmapFactory.Options();
 				op.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(cr.openInputStream(mUri), null, op);
+				InputStream boundsIn = cr.openInputStream(mUri);
+				BitmapFactory.decodeStream(boundsIn, null, op);
+				closeQuietly(boundsIn);
 				// Decode with inJustDecodeBounds first so only the size is read, then reopen the
 				// stream for the real decode because the first pass consumed it. The ratios are
-				// integer quotients: a 4000x3000 photo gives 5 and 5, so it is decoded at
-				// inSampleSize 5. Sampling is applied only when both ratios exceed 1, which means
-				// at least 1600 wide and 1200 high.
-				int wRatio = (int) Math.ceil(op.outWidth / 800);
-				int hRatio = (int) Math.ceil(op.outHeight / 600);
-				if ((wRatio > 1) && (hRatio > 1)) {
+				// rounded up: a 4000x3000 photo gives 5 and 5, so it is decoded at inSampleSize 5.
+				// Sampling is applied when either ratio exceeds 1, that is above 800 wide or 600
+				// high.
+				int wRatio = (int) Math.ceil(op.outWidth / 800.0);
+				int hRatio = (int) Math.ceil(op.outHeight / 600.0);
+				if ((wRatio > 1) || (hRatio > 1)) {
 					if (wRatio > hRatio) {
 						op.inSampleSize = wRatio;
 					} else {
@@ -113,11 +116,14 @@ public class EditRentalActivity extends BaseActivity {
 					}
 				}
 				op.inJustDecodeBounds = false;
-				Bitmap bmp = BitmapFactory.decodeStream(cr.openInputStream(mUri), null, op);
+				InputStream bmpIn = cr.openInputStream(mUri);
+				Bitmap bmp = BitmapFactory.decodeStream(bmpIn, null, op);
+				closeQuietly(bmpIn);
 				InputStream is = ImageUtil.bitmapToInputStream(bmp);
 				uploadImg(is);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, "图片读取失败", Toast.LENGTH_SHORT).show();
 			}
 		} else if (requestCode == REQ_ALBUM && resultCode == RESULT_OK) {
 			String img_path = null;
@@ -134,6 +140,7 @@ public class EditRentalActivity extends BaseActivity {
 				actualimagecursor.moveToFirst();
 				// 最后根据索引值获取图片真实路径
 				img_path = actualimagecursor.getString(actual_image_column_index);
+				actualimagecursor.close();
 			} else {
 				img_path = Utils.getInstance().getPath(EditRentalActivity.this, uri);
 			}
@@ -147,6 +154,9 @@ public class EditRentalActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mUri = savedInstanceState.getParcelable("mUri");
+		}
 
 		setContentView(R.layout.activity_edit_rental);
 
@@ -157,6 +167,12 @@ public class EditRentalActivity extends BaseActivity {
 		initViews();
 
 		initDatas();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mUri", mUri);
 	}
 
 	@Override
@@ -391,7 +407,7 @@ public class EditRentalActivity extends BaseActivity {
 		if (paths.length() > 1) {
 			paths = paths.substring(1);
 		}
-		AsyncHttpClientUtil.getInstance(mContext).RentalPublish(id, areaId, ti, paths, subcateID, price, address, name, phone, content, new DefaultAsyncCallback(mContext) {
+		AsyncHttpClientUtil.getInstance(mContext).RentalPublish(id, areaId, ti, paths, subcateID, price, address, name, phone, content, new DefaultAsyncCallback(mContext, mDialog) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
@@ -473,6 +489,17 @@ public class EditRentalActivity extends BaseActivity {
 		}
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
 		startActivityForResult(cameraIntent, REQ_CAMERA);
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void uploadImg(InputStream is) {
