@@ -254,7 +254,7 @@ public class EditRentalNeedActivity extends BaseActivity {
 		mDialog.setMessage("发布中");
 		mDialog.show();
 		AsyncHttpClientUtil.getInstance(mContext).RentalNeedPublish(id, areaId, ti, subcateID, price, name,
-				phone, content, new DefaultAsyncCallback(mContext) {
+				phone, content, new DefaultAsyncCallback(mContext, mDialog) {
 
 					@Override
 					public void onSuccess(String s) {
