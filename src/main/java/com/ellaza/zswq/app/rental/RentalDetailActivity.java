@@ -141,6 +141,7 @@ public class RentalDetailActivity extends BaseActivity {
 
 	}
 	private void onShare() {
+		if(proDetailData==null){ return; }
 		ShareSDK.initSDK(mContext);
 		OnekeyShare oks = new OnekeyShare();
 		oks.addHiddenPlatform(QQ.NAME);
@@ -367,7 +368,7 @@ public class RentalDetailActivity extends BaseActivity {
 
 					@Override
 					public void onFail(int error, String content) {
-
+						onComplete(xListView, state);
 						super.onFail(error, content);
 					}
 				});
