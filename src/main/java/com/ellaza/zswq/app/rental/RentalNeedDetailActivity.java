@@ -168,6 +168,9 @@ public class RentalNeedDetailActivity extends BaseActivity {
 	 * 分享
 	 */
 	private void onShare() {
+		if (proDetailData == null) {
+			return;
+		}
 		ShareSDK.initSDK(mContext);
 		OnekeyShare oks = new OnekeyShare();
 
@@ -341,7 +344,7 @@ public class RentalNeedDetailActivity extends BaseActivity {
 
 	private void doDedusRes(String color) {
 		for (DeducBean d : deducs) {
-			if (d.getColor().equals(color)) {
+			if ("1".equals(color) && d.getColor().equals(color)) {
 				List<DeducBean.DeducDayBean> temp = d.getItemDays();
 				mTopDialog.setData(temp);
 				mTopDialog.setCon(d.getContent());
@@ -410,6 +413,7 @@ public class RentalNeedDetailActivity extends BaseActivity {
 					@Override
 					public void onFail(int code, String message) {
 						super.onFail(code, message);
+						onComplete(xListView, state);
 					}
 
 				});

@@ -158,6 +158,9 @@ public class RentalDetailActivityTest {
 
 		signIn("1");
 		RentalNeedDetailActivity own = open(RentalNeedDetailActivity.class, 101);
+		own.findViewById(R.id.Btn_bottom_must).performClick();
+		StubServer.waitFor(() -> latestDialog() instanceof TopDialog && latestDialog().isShowing());
+		assertEquals("十万火急", text(latestDialog(), R.id.TextView_state));
 		own.findViewById(R.id.Btn_bottom_edit).performClick();
 		Intent edit = nextStarted(own, EditRentalNeedActivity.class);
 		assertEquals(101, edit.getIntExtra("KEY_ID", 0));
