@@ -68,6 +68,8 @@ public class RentalNeedListActivity extends BaseActivity {
 	private int pgnm;
 	// 0: first load, 1: refresh, 2: load more
 	private int state;
+	// Number of the latest list request; only its response is applied.
+	private int loadSeq;
 	private View contanierCate, contanierSort, contanierSubCate;
 	private boolean isShowCate = false;
 	private boolean isShowSort = false;
@@ -373,6 +375,7 @@ public class RentalNeedListActivity extends BaseActivity {
 	 * always sent empty.
 	 */
 	protected void loadPro(int page, int ordType) {
+		final int seq = ++loadSeq;
 		RequestParams params = new RequestParams();
 		params.put("tid", String.valueOf(cateId));
 		params.put("pageIndex", String.valueOf(page));
@@ -386,7 +389,9 @@ public class RentalNeedListActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(String t) {
-						doRes(t);
+						if (seq == loadSeq) {
+							doRes(t);
+						}
 					}
 
 					@Override
@@ -403,7 +408,9 @@ public class RentalNeedListActivity extends BaseActivity {
 					// left spinning.
 					@Override
 					public void onFail(int code, String msg) {
-						onComplete(xlistview, state);
+						if (seq == loadSeq) {
+							onComplete(xlistview, state);
+						}
 					}
 				});
 	}
