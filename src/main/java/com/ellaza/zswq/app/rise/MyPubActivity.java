@@ -400,7 +400,8 @@ public class MyPubActivity extends BaseActivity {
                 Toast.makeText(this, response.getString("msg"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
-            // 解析失败时忽略
+            // 解析失败时提示
+            Toast.makeText(this, "数据解析失败", Toast.LENGTH_SHORT).show();
             return;
         } finally {
             onComplete(xListView, state);
@@ -436,6 +437,7 @@ public class MyPubActivity extends BaseActivity {
                             mData.remove(dp);
                         }
                         mAdapter.notifyDataSetChanged();
+                        toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
                     }
                     Toast.makeText(MyPubActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
