@@ -169,7 +169,7 @@ public class Pro2SecondDetailActivity extends BaseActivity {
 					if ("1".equals(proDetailData.getMoneyType())) {
 						p = p.substring(0, (p.length()));
 						intent = AppIntent.getSecondPayActivity(mContext);
-						String s = "{'title':'" + proDetailData.getTitle()
+						String s = "{'title':'" + proDetailData.getTitle().replace("\\", "\\\\").replace("'", "\\'")
 								+ "','price':" + p + ",'pid':"
 								+ proDetailData.getPid() + "}";
 						intent.putExtra("ORDER_ITEMS", s);
@@ -177,7 +177,7 @@ public class Pro2SecondDetailActivity extends BaseActivity {
 						// drop the trailing unit character from the coin price
 						p = p.substring(0, (p.length() - 1));
 						intent = AppIntent.getSecondCoinPayActivity(mContext);
-						String s = "{'title':'" + proDetailData.getTitle()
+						String s = "{'title':'" + proDetailData.getTitle().replace("\\", "\\\\").replace("'", "\\'")
 								+ "','price':" + p + ",'pid':"
 								+ proDetailData.getPid() + "}";
 						intent.putExtra("ORDER_ITEMS", s);
@@ -282,6 +282,7 @@ public class Pro2SecondDetailActivity extends BaseActivity {
 					@Override
 					public void onFail(int code, String msg) {
 						super.onFail(code, msg);
+						onComplete(xListView, state);
 					}
 				});
 	}
@@ -298,10 +299,10 @@ public class Pro2SecondDetailActivity extends BaseActivity {
 				Type type = new TypeToken<ProductDetailBean>() {
 				}.getType();
 				proDetailData = new Gson().fromJson(obj, type);
-				if(proDetailData.getCollectId()!=null){
+				if(proDetailData != null && proDetailData.getCollectId()!=null){
 					collectId = proDetailData.getCollectId();
 				}
-				if(proDetailData.getIsOwn()!=null){
+				if(proDetailData != null && proDetailData.getIsOwn()!=null){
 					isOwn = proDetailData.getIsOwn();
 				}
 				
