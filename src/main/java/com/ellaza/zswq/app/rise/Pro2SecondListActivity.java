@@ -448,7 +448,8 @@ public class Pro2SecondListActivity extends BaseActivity {
                         subcateAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(Pro2SecondListActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -497,7 +498,8 @@ public class Pro2SecondListActivity extends BaseActivity {
                 Toast.makeText(this, response.getString("msg"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
-
+            e.printStackTrace();
+            Toast.makeText(this, "数据解析失败", Toast.LENGTH_SHORT).show();
         } finally {
             // Runs on success, on a non-200 code and on a JSON error, so the refresh or load-more
             // indicator is always closed.
