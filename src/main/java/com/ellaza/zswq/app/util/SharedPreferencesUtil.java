@@ -217,5 +217,6 @@ public class SharedPreferencesUtil {
         write(mContext, "HEAD_ICON", null);  
         write(mContext, "EMAIL", null); 
         write(mContext, "ISTHIRD", null);
+        write(mContext, "CODE", null);
 	}
 }
