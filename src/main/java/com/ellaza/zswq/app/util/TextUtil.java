@@ -32,7 +32,7 @@ public class TextUtil {
 	 */
 	public static String getScaleValue(float number,  int scale) {
 		int ROUND_HALF_UP = 4;
-		BigDecimal bd = new BigDecimal(number);
+		BigDecimal bd = new BigDecimal(Float.toString(number));
 		return bd.setScale(scale, ROUND_HALF_UP).toString();
 	}
 
