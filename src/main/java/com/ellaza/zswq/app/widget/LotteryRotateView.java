@@ -44,11 +44,8 @@ public class LotteryRotateView extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-
-        setMeasuredDimension(width, height);
 
         if (height < width) {
             lotteryViewWh = height;
@@ -58,14 +55,15 @@ public class LotteryRotateView extends RelativeLayout {
         RelativeLayout.LayoutParams lp = (LayoutParams) lotteryImg.getLayoutParams();
         lp.width = lotteryViewWh;
         lp.height = lotteryViewWh;
-        lotteryImg.setLayoutParams(lp);
 
         //指针大小为转盘的 2/5
         int cursorWh = lotteryViewWh * 2 / 5;
         RelativeLayout.LayoutParams lp1 = (LayoutParams) cursorImg.getLayoutParams();
         lp1.width = cursorWh;
         lp1.height = cursorWh;
-        cursorImg.setLayoutParams(lp1);
+
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(width, height);
     }
 
 
