@@ -139,6 +139,25 @@ public class GridRollView extends LinearLayout {
 	
 	public void setAutoRoll(boolean flag) {
 		this.isAutoRoll = flag;
+		if (flag) {
+			mHandler.removeMessages(0);
+			setRollAnim();
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isAutoRoll) {
+			mHandler.removeMessages(0);
+			setRollAnim();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mHandler.removeMessages(0);
 	}
 
 	private View createIndicator() {
