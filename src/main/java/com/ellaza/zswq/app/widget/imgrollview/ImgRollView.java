@@ -103,6 +103,19 @@ public class ImgRollView extends LinearLayout {
 		mHandler.sendEmptyMessageDelayed(0, ROLL_DELAY);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mHandler.removeMessages(0);
+		mHandler.sendEmptyMessageDelayed(0, ROLL_DELAY);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(0);
+		super.onDetachedFromWindow();
+	}
+
 	public void setOnItemClickLisener(OnItemClickLisener lisener) {
 		this.mListener = lisener;
 	}
