@@ -274,7 +274,10 @@ public class MyApp extends Application {
     private class BDLocationCallBack implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location != null) {
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation
+                    || location.getLocType() == BDLocation.TypeCacheLocation)) {
                 city_name = location.getCity();
                 Longitude = location.getLongitude();
                 Latitude = location.getLatitude();
