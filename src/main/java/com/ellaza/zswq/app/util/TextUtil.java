@@ -31,9 +31,8 @@ public class TextUtil {
 	 * @return
 	 */
 	public static String getScaleValue(float number,  int scale) {
-		int ROUND_HALF_UP = 4;
 		BigDecimal bd = new BigDecimal(Float.toString(number));
-		return bd.setScale(scale, ROUND_HALF_UP).toString();
+		return bd.setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
 	}
 
 	/**
