@@ -32,6 +32,7 @@ import com.ellaza.zswq.app.dbyh.util.OurSystem;
 import com.ellaza.zswq.app.dbyh.util.RemindUtil;
 import com.ellaza.zswq.app.util.SharedPreferencesUtil;
 import com.ellaza.zswq.app.widget.xlistview.XListView;
+import com.ellaza.zswq.app.dbyh.constants.AppCode;
 
 import java.io.File;
 
@@ -308,10 +309,10 @@ public class MainActivity extends FragmentActivity {
 	public void onComplete(XListView listview, int state) {
 		// State 1 ends a refresh and state 0 springs the list back; both stamp the refresh time.
 		// Any other value ends load-more.
-		if (state == 1) {
+		if (state == AppConfig.ON_REFRESH) {
 			listview.stopRefresh();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
-		} else if (state == 0) {
+		} else if (state == AppConfig.ON_FIRST_REFRESH) {
 			listview.updateBack();
 			listview.setRefreshTime(DateTimeUtil.getCurrentTime());
 		} else {
@@ -350,7 +351,7 @@ public class MainActivity extends FragmentActivity {
 			JSONObject json = new JSONObject(s);
 			// Only code 200 with a data field is handled. data is read as a string and parsed
 			// again as JSON.
-			if (json.getInt("code") == 200 && json.has("data")) {
+			if (json.getInt("code") == AppCode.CODE_SUCCESS && json.has("data")) {
 
 				JSONObject res = new JSONObject(json.getString("data"));
 				if (res.has("renew")) {

@@ -33,6 +33,7 @@ import com.ellaza.zswq.app.net.DefaultAsyncCallback;
 import com.ellaza.zswq.app.util.MD5Util;
 import com.ellaza.zswq.app.util.SharedPreferencesUtil;
 import com.ellaza.zswq.app.util.TextUtil;
+import com.ellaza.zswq.app.dbyh.constants.AppCode;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -220,7 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             JSONObject json = new JSONObject(response);
             int code = json.getInt("code");
             OurSystem.out("----------登录成功：" + response);
-            if (code == 200) {
+            if (code == AppCode.CODE_SUCCESS) {
                 String obj = json.getString("data");
                 UserBean userBean = new Gson().fromJson(obj, UserBean.class);
                 MyApp.uid = userBean.getObj().getUid();
@@ -329,7 +330,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     + response);
                             JSONObject json = new JSONObject(response);
                             int code = json.getInt("code");
-                            if (code == 200) {
+                            if (code == AppCode.CODE_SUCCESS) {
                                 String obj = json.getString("data");
 
                                 JSONObject dataString = new JSONObject(obj);

@@ -8,6 +8,7 @@ import com.ellaza.zswq.app.dbyh.constants.AppIntent;
 import com.ellaza.zswq.app.dbyh.net.AsyncHttpClientUtil;
 import com.ellaza.zswq.app.dialog.LoadingDialog;
 import com.ellaza.zswq.app.net.DefaultAsyncCallback;
+import com.ellaza.zswq.app.dbyh.constants.AppCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ public class RemindUtil {
 				OurSystem.out("---------中奖提示：" + s);
 				try {
 					JSONObject json = new JSONObject(s);
-					if (json.getInt("code") == 200) {
+					if (json.getInt("code") == AppCode.CODE_SUCCESS) {
 						JSONObject data = json.getJSONObject("data");
 						int num = data.optInt("num");
 						if (num > 0) {

@@ -20,6 +20,7 @@ import com.ellaza.zswq.app.net.DefaultAsyncCallback;
 import com.ellaza.zswq.app.dbyh.util.OurSystem;
 import com.ellaza.zswq.app.util.ScreenUtil;
 import com.ellaza.zswq.app.dbyh.widget.circleimageview.RoundImageView;
+import com.ellaza.zswq.app.dbyh.constants.AppCode;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -115,7 +116,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 					try {
 						JSONObject json=new JSONObject(content);
 						int	code = json.getInt("code");
-						if (code == 200) {
+						if (code == AppCode.CODE_SUCCESS) {
 							JSONObject data = json.getJSONObject("data");
 							// Each field is checked with has, so an absent field is skipped
 							// without affecting the fields after it.
@@ -149,7 +150,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 								iv_share_img.setLayoutParams(img_layout);
 								ImageLoader.getInstance().displayImage(shareImg, iv_share_img,options);
 							}
-						}else if(code == 302){
+						}else if(code == AppCode.CODE_AGAIN_LOGIN){
 							// On code 302 this screen calls loginAgain and then closes itself.
 							loginAgain();
 							finish();
