@@ -65,8 +65,8 @@ public class GoodsListAdapter extends BaseAdapter{
 			holder.tvPrice = (TextView) convertView.findViewById(R.id.tv_goodslist_price);
 			holder.ivPic = (ImageView) convertView.findViewById(R.id.iv_goodslist_pic);
 			holder.tvCount = (TextView) convertView.findViewById(R.id.tv_count);
-			holder.vbtMinus = (View) convertView.findViewById(R.id.ivBt_minus);
-			holder.vbtPlus = (View) convertView.findViewById(R.id.ivBt_plus);
+			holder.vbtMinus = convertView.findViewById(R.id.ivBt_minus);
+			holder.vbtPlus = convertView.findViewById(R.id.ivBt_plus);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();

@@ -58,7 +58,7 @@ public class BookShopCateAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.view_bookshopcate_item, null);
 			vh = new ViewHolder();
 			vh.tiTxt = (TextView) convertView.findViewById(R.id.tiTxt);
-			vh.img = (View) convertView.findViewById(R.id.tipView);
+			vh.img = convertView.findViewById(R.id.tipView);
 			vh.wholeView = (LinearLayout) convertView.findViewById(R.id.wholeView);
 			convertView.setTag(vh);
 		}

@@ -84,7 +84,7 @@ public class BookShopListActivity extends BaseActivity {
 			}
 		});
 		xlistview.setAdapter(mAdapter);
-		emptyView = (View) findViewById(R.id.contanierEmpty);
+		emptyView = findViewById(R.id.contanierEmpty);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class ElemeListAdapter extends BaseAdapter {
 			vh.contentTxt =(TextView) view.findViewById(R.id.TextView_item_content);
 			vh.img = (ImageView) view.findViewById(R.id.ImageView_item_img);
 	
-			vh.containerImg = (View) view.findViewById(R.id.containerImg);
+			vh.containerImg = view.findViewById(R.id.containerImg);
 			// Integer division truncates before doubling. With 1080 px width and 90 px margin, 990
 			// / 7 = 141, w = 282, h = 188.
 			int w = (ScreenUtil.getScreenWidth(mContext) 

@@ -84,7 +84,7 @@ public class EPayAgainActivity extends BaseActivity {
 				null);
 		ZX_VIEW = LayoutInflater.from(mContext).inflate(R.layout.pay_zx_view,
 				null);
-		warningview = (View) YE_VIEW.findViewById(R.id.warningVieww);
+		warningview = YE_VIEW.findViewById(R.id.warningVieww);
 		moneyTxt = (TextView) YE_VIEW.findViewById(R.id.moneyTxt);
 
 		objItemBean = mData.getObj();
