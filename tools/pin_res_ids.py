@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Writes values/public.xml and values/ids.xml for aapt, so that every resource that res/
-defines and the first commit's R pieces (R.java, R.2.java, R.3.java, R.4.java) name keeps
+defines and the first commit's R pieces (R.java, R.3.java, R.4.java) name keeps
 the id those pieces give it. Usage: pin_res_ids.py <dir of the R pieces> <res dir> <out res dir>
 """
 import os, re, sys
@@ -9,7 +9,7 @@ import xml.etree.ElementTree as ET
 pieces_dir, res_dir, out_dir = sys.argv[1:4]
 
 pinned = {}  # (type, name) -> id
-for piece in ("R.java", "R.2.java", "R.3.java", "R.4.java"):
+for piece in ("R.java", "R.3.java", "R.4.java"):
     kind = None
     with open(os.path.join(pieces_dir, piece), encoding="utf-8") as f:
         for line in f:
