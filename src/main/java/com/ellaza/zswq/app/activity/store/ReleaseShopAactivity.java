@@ -396,19 +396,27 @@ public class ReleaseShopAactivity extends BaseActivity {
 			bmp.recycle();
 		}catch(OutOfMemoryError e){
 			e.printStackTrace();
-			albumCount++;
-			if(albumCount>=albumMax){
-				if (mDialog.isShowing()) {
-					mDialog.dismiss();
-				}
-				Bimp.tempSelectBitmap.clear();
-				albumCount=0;
-				albumMax=0;
-			}else{
-				preUpload();
-			}
+			nextAlbumImg();
 		}
 
+	}
+
+	/**
+	 * Moves on to the next picked image. Once every picked image has been handled, the shared
+	 * selection is cleared and both counters go back to 0, so the next batch starts fresh.
+	 */
+	private void nextAlbumImg(){
+		albumCount++;
+		if(albumCount>=albumMax){
+			if (mDialog.isShowing()) {
+				mDialog.dismiss();
+			}
+			Bimp.tempSelectBitmap.clear();
+			albumCount=0;
+			albumMax=0;
+		}else{
+			preUpload();
+		}
 	}
 	/**
 	 * 打开拍照
@@ -525,20 +533,8 @@ public class ReleaseShopAactivity extends BaseActivity {
 						String mImgData = data.getString("logo");
 						mPicData.add(mImgData);
 						setCamera();
-						// Advance only after this image's URL is stored. Once every picked image
-						// has gone up, the shared selection is cleared and both counters go back
-						// to 0, so the next batch starts fresh.
-						albumCount++;
-						if(albumCount>=albumMax){
-							if (mDialog.isShowing()) {
-								mDialog.dismiss();
-							}
-							Bimp.tempSelectBitmap.clear();
-							albumCount=0;
-							albumMax=0;
-						}else{
-							preUpload();
-						}
+						// Advance only after this image's URL is stored.
+						nextAlbumImg();
 
 					}else{
 						Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
