@@ -195,7 +195,9 @@ public class SettlementTest {
         ActivityController<WXPayEntryActivity> wxc = Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
         assertEquals(-2, wxc.get().getErrCode());
         c.pause().resume();
-        StubServer.waitFor(() -> lastOrder().has("payReports"));
+        // the report's answer opens My orders; taken here, so the paid step below waits for its own
+        StubServer.waitFor(() -> lastOrder().has("payReports") && shadowOf(c.get()).peekNextStartedActivity() != null);
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("{\"type\":5,\"status\":0}", lastOrder().getAsJsonArray("payReports").get(0).toString());
         assertEquals(1, lastOrder().get("status").getAsInt());
         wxc.destroy();
