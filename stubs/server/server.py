@@ -18,6 +18,7 @@
 # https:// calls are served the same on --tls-port (443) with the certificate in tls/.
 # Test hooks: GET /__reset (reload the seed), GET /__state (whole state as JSON),
 #             GET /__set?key=K&value=<json> (state[K] = value).
+#             State key "__fail": a list of call names answered with HTTP 503.
 import argparse, glob, importlib, json, os, re, ssl, struct, sys, threading, traceback, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
@@ -99,6 +100,9 @@ class Handler(BaseHTTPRequestHandler):
             params.update(parse_multipart(body, ctype))
         elif body:
             params.update(parse_qsl(body.decode("utf-8", "replace"), keep_blank_values=True))
+        if name in STATE.get("__fail", ()):  # calls that the tests fail as a broken network would
+            self.send_error(503)
+            return
         with LOCK:
             if name == "__reset":
                 STATE = load_seed()
