@@ -123,6 +123,12 @@ public class ShakeActivity extends BaseActivity implements ShakeUtil.OnShakeList
                     mShakeUtil.start();
                 }
             }
+
+            @Override
+            public void onFail(int code, String content) {
+                super.onFail(code, content);
+                mShakeUtil.start();
+            }
         });
     }
 

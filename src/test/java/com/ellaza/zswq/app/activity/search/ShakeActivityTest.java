@@ -4,6 +4,7 @@ import static com.ellaza.zswq.app.activity.search.CatalogueTesting.signIn;
 import static com.ellaza.zswq.app.activity.search.CatalogueTesting.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -81,6 +82,22 @@ public class ShakeActivityTest {
 		assertEquals("恭喜您摇中10积分！", msg(shown));
 		assertEquals(110, state().getJSONObject("points").getInt("1"));
 		assertEquals(1, state().getJSONArray("shakeRecords").length());
+	}
+
+	@Test
+	public void aDrawThatFailsListensForTheNextShake() throws Exception {
+		Robolectric.buildActivity(ShakeActivity.class).setup().get();
+		StubServer.set("__fail", "[\"shake_lucky\"]");
+		accelerate(22f, 3f, 9.8f);
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		StubServer.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return !shadowOf(sensors).getListeners().isEmpty();
+		});
+
+		StubServer.set("__fail", "[]");
+		accelerate(22f, 3f, 9.8f);
+		assertEquals("恭喜您摇中10积分！", msg(waitForDialog()));
 	}
 
 	@Test
