@@ -264,6 +264,12 @@ public class InnerShopSearchActivity extends BaseActivity {
 				}
 
 			}
+
+			@Override
+			public void onFail(int code, String content) {
+				super.onFail(code, content);
+				onComplete(xlistview, state);
+			}
 		});
 
 	}
@@ -313,6 +319,12 @@ public class InnerShopSearchActivity extends BaseActivity {
 					contanierEmpty.setVisibility(mData.size()>0?View.GONE:View.VISIBLE);
 				}
 
+			}
+
+			@Override
+			public void onFail(int code, String content) {
+				super.onFail(code, content);
+				onComplete(xlistview, state);
 			}
 		});
 

@@ -3,6 +3,7 @@ package com.ellaza.zswq.app.bookshop;
 import static com.ellaza.zswq.app.bookshop.BookshopTesting.cart;
 import static com.ellaza.zswq.app.bookshop.BookshopTesting.emptyCart;
 import static com.ellaza.zswq.app.bookshop.BookshopTesting.nextStarted;
+import static com.ellaza.zswq.app.bookshop.BookshopTesting.pullDown;
 import static com.ellaza.zswq.app.bookshop.BookshopTesting.rowText;
 import static com.ellaza.zswq.app.bookshop.BookshopTesting.rows;
 import static com.ellaza.zswq.app.bookshop.BookshopTesting.signIn;
@@ -20,6 +21,7 @@ import com.ellaza.zswq.app.R;
 import com.ellaza.zswq.app.StubServer;
 import com.ellaza.zswq.app.bean.CartItemBean;
 import com.ellaza.zswq.app.constants.AppIntent;
+import com.ellaza.zswq.app.widget.xlistview.XListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +102,19 @@ public class InnerShopSearchActivityTest {
 		assertEquals(0, rows(screen).getCount());
 		screen.findViewById(R.id.Nav_left).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aRefreshThatFailsStopsSpinningAndKeepsTheRows() {
+		InnerShopSearchActivity screen = openInShop();
+		search(screen, "活");
+		StubServer.waitFor(() -> rows(screen).getCount() == 1);
+		StubServer.set("__fail", "[\"storeProduct_serach\"]");
+		pullDown((XListView) screen.findViewById(R.id.xlistview));
+		View spinner = screen.findViewById(R.id.xlistview_header_content);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		StubServer.waitFor(() -> spinner.getVisibility() == View.GONE);
+		assertEquals("活着", rowText(screen, 0, R.id.tiTxt));
 	}
 
 	@Test
