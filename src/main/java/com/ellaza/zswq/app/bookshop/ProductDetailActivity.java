@@ -184,7 +184,7 @@ public class ProductDetailActivity extends BaseActivity {
 		bean.setSellerId(Integer.valueOf(mObjBean.getSid()));
 		bean.setSellerName(mObjBean.getSname());
 		bean.setSendUpPrices(String.valueOf(mObjBean.getSendUpPrices()));
-		bean.setTitle(mObjBean.getTitle());
+		bean.setTitle(ItemBean == null ? mObjBean.getTitle() : ItemBean.getTitle());
 		if (mCartHandler.isExist(bean.getId())) {
 			CartItemBean CartBean = mCartHandler.getCartItem(bean.getId());
 			bean.setNum(CartBean.getNum() + 1);
